@@ -1,0 +1,12 @@
+package com.zalbero.hailuo.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class MyFeedbackActivity_ViewBinder implements ViewBinder<MyFeedbackActivity> {
+  @Override
+  public Unbinder bind(Finder finder, MyFeedbackActivity target, Object object) {
+    return new MyFeedbackActivity_ViewBinding<>(target, finder, object);
+  }
+}

@@ -1,0 +1,4 @@
+package com.zalbero.hailuo.event;
+
+public class DeletePlanEvent {
+}
