@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseSharePreferences;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.CrashHandler;
@@ -109,7 +110,7 @@ public class MyApplication extends Application {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            http.post("http://api.app.example//kindeditor/php/uploadApi.php?mode=4", params, false);
+            http.post(BaseContent.GO_UPLOAD_LOG, params, false);
         }
     }
 

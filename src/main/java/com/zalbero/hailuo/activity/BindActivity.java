@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.main.MainActivity;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
@@ -153,7 +154,7 @@ public class BindActivity  extends BaseActivity implements View.OnClickListener 
 
             }
         });
-        http.post("http://api.app.example/api.php?m=login", Z_RequestParams.getLogin(
+        http.post(BaseContent.LOGIN, Z_RequestParams.getLogin(
                 et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString())), true, "登录中...");
     }
 
@@ -189,7 +190,7 @@ public class BindActivity  extends BaseActivity implements View.OnClickListener 
             public void finish() {
             }
         });
-        http.post("http://api.app.example/api.php?m=user.bound", Z_RequestParams.getBindWxParams("1", bindId), false);
+        http.post(BaseContent.BOUND, Z_RequestParams.getBindWxParams("1", bindId), false);
     }
 
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.utils.AppManager;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
@@ -139,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             public void finish() {
             }
         });
-        http.post("http://api.app.example/api.php?m=my.updatePassword", Z_RequestParams.getUpdatePwd(MD5Util.toMD5_32(et_old.getText().toString())
+        http.post(BaseContent.UPDATE_PASSWORD, Z_RequestParams.getUpdatePwd(MD5Util.toMD5_32(et_old.getText().toString())
                 ,MD5Util.toMD5_32(et_new.getText().toString())), true, "修改中...");
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.AddressAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.AddressBean;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
@@ -166,7 +167,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
             }
 
         });
-        http.post("http://s.app.example/api.php?m=my.addressList", Z_RequestParams.getUserIdParams(), isShowDailog);
+        http.post(BaseContent.GET_ADDRESS_LIST, Z_RequestParams.getUserIdParams(), isShowDailog);
     }
 
     /**
@@ -210,7 +211,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
 
             }
         });
-        http.post("http://s.app.example/api.php?m=my.setDefault", Z_RequestParams.getSetDefaultParams(list.get(position).getAddressid()), isShowProgress, "操作中...");
+        http.post(BaseContent.GO_SET_DEFAULT_ADDRESS, Z_RequestParams.getSetDefaultParams(list.get(position).getAddressid()), isShowProgress, "操作中...");
     }
 
     /**
@@ -299,7 +300,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
 
             }
         });
-        http.post("http://s.app.example/api.php?m=my.delAddress", Z_RequestParams.getSetDefaultParams(list.get(position).getAddressid()), true, "删除中...");
+        http.post(BaseContent.GO_DELETE_ADDRESS, Z_RequestParams.getSetDefaultParams(list.get(position).getAddressid()), true, "删除中...");
     }
 
     /**

@@ -21,6 +21,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.LogUtils;
 import com.zalbero.hailuo.utils.UIUtils;
@@ -103,7 +104,7 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                     } else if (url.contains("userAgreement")) {
                         Intent intent = new Intent(CommonWebActivity.this, CommonWebActivity.class);
                         intent.putExtra("title", "服务协议及隐私条款");
-                        intent.putExtra("url", "http://s.app.example/api.php?m=data.contents&f=userAgreement");
+                        intent.putExtra("url", BaseContent.GO_HTML5 + "&f=userAgreement");
                         startActivity(intent);
                     }
                     return true;

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.AddressBean;
 import com.zalbero.hailuo.bean.adressbean.CityModel;
@@ -279,7 +280,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
         RequestParams params = new RequestParams();
         params.put("keyid", "1");
-        http.get("https://api.example/api.php?m=linkage.all", params, showPicker);
+        http.get(BaseContent.GET_AREA_LIST, params, showPicker);
     }
 
     /**
@@ -351,7 +352,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         });
 
         // Default flag: "1" when size is 0, otherwise the toggle state as "1" or "0".
-        http.post("https://api.example/api.php?m=my.saveAddress", Z_RequestParams.getSaveAddressParams(addressid, et_name.getText().toString().trim(),
+        http.post(BaseContent.GO_SAVE_ADDRESS, Z_RequestParams.getSaveAddressParams(addressid, et_name.getText().toString().trim(),
                 et_phone.getText().toString(), region1, region2, region3,
                 et_address.getText().toString().trim(), size == 0 ? "1" : tb_default.isToggleOn() ? "1" : "0"), true, "保存中...");
     }

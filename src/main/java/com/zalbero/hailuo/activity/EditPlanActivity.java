@@ -36,6 +36,7 @@ import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.PopupSearchSharesAdapter;
 import com.zalbero.hailuo.adapter.SharesAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.HomeBean;
 import com.zalbero.hailuo.bean.PlanItemsBean;
@@ -550,7 +551,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        http.post("http://api.stockplan.example/api.php?m=plan.plan_detail", Z_RequestParams.getPlanItemsParams(planid), isDialog);
+        http.post(BaseContent.GET_PLAN_DETAILS, Z_RequestParams.getPlanItemsParams(planid), isDialog);
     }
 
     private void getSharesData(String keyword) {
@@ -592,7 +593,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             public void finish() {
             }
         });
-        http.post("http://api.stockplan.example/api.php?m=shares.shares_list", Z_RequestParams.getSharesListParams(keyword, String.valueOf(searchPage)), false);
+        http.post(BaseContent.GET_SHARES_LIST, Z_RequestParams.getSharesListParams(keyword, String.valueOf(searchPage)), false);
     }
 
     private void getSharesDetails(final String params_sid, boolean isProgress) {
@@ -677,7 +678,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             public void finish() {
             }
         });
-        http.post("http://api.stockplan.example/api.php?m=shares.shares_detail", Z_RequestParams.getSharesDetailsParams(params_sid), isProgress, "添加中...");
+        http.post(BaseContent.GET_SHARES_DETAILS, Z_RequestParams.getSharesDetailsParams(params_sid), isProgress, "添加中...");
     }
 
     private void goOptimization(String sids) {
@@ -752,7 +753,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                 timer = null;
             }
         });
-        http.post("http://api.stockplan.example/api.php?m=plan.plan_add", Z_RequestParams.getOptimizationPlanParams(planid, sids), false);
+        http.post(BaseContent.GO_OPTIMIZATION_PLAN, Z_RequestParams.getOptimizationPlanParams(planid, sids), false);
     }
 
     private void goCheckIsMoneyEnough(boolean isProgress, final String sids) {
@@ -811,7 +812,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        http.post("http://api.stockplan.example/api.php?m=plan.plan_opt", Z_RequestParams.getAddSharesToPlanParams(sids, planid), isProgress, "操作中...");
+        http.post(BaseContent.GO_CHECK, Z_RequestParams.getAddSharesToPlanParams(sids, planid), isProgress, "操作中...");
     }
 
     @Override

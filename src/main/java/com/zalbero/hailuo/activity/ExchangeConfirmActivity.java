@@ -186,7 +186,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        http.post("http://api.shop-service.example/api.php?m=my.exchange_sure", Z_RequestParams.getExchangeSure(gid),false);
+        http.post(BaseContent.EXCHANGE_SURE, Z_RequestParams.getExchangeSure(gid),false);
     }
 
     private void setDataExchange() {
@@ -215,7 +215,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
 
             }
         });
-        http.post("http://api.shop-service.example/api.php?m=my.sure_goods", Z_RequestParams.getExchangeGoods(gid, bean.getAddressid()), true, "兑换中...");
+        http.post(BaseContent.SURE_GOODS, Z_RequestParams.getExchangeGoods(gid, bean.getAddressid()), true, "兑换中...");
     }
 
     @Override

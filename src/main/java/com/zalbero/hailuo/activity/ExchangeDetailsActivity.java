@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.ImageBean;
 import com.zalbero.hailuo.bean.MyExchangeBean;
@@ -145,7 +146,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements OnItemClick
                             imagsList.clear();
                             for (ImageBean ib:
                                     list) {
-                                imagsList.add("http://api.shop-service.example/"+ib.getUrl());
+                                imagsList.add(BaseContent.getCompleteImageUrl(ib.getUrl()));
                             }
 
                             banner.setPages(
@@ -188,7 +189,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements OnItemClick
 
             }
         });
-        http.post("http://api.shop-service.example/api.php?m=my.exchange_detail", Z_RequestParams.getExchangeDetail(gid),false);
+        http.post(BaseContent.EXCHANGE_DETAIL, Z_RequestParams.getExchangeDetail(gid),false);
 
     }
 

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.utils.AppManager;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
@@ -200,7 +201,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        http.post("http://api.app-server.example/api.php?m=login.send_pcode", Z_RequestParams.getSendCode("2",et_username.getText().toString()), true, "获取中...");
+        http.post(BaseContent.SEND_PCODE, Z_RequestParams.getSendCode("2",et_username.getText().toString()), true, "获取中...");
     }
 
     private void timer() {
@@ -274,7 +275,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        http.post("http://api.app-server.example/api.php?m=login.resetPassword", Z_RequestParams.getFindPwd(et_username.getText().toString(),MD5Util.toMD5_32(et_password.getText().toString())), true, "找回中...");
+        http.post(BaseContent.RESET_PASSWORD, Z_RequestParams.getFindPwd(et_username.getText().toString(),MD5Util.toMD5_32(et_password.getText().toString())), true, "找回中...");
     }
 
     @Override

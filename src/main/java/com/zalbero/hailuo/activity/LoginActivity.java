@@ -25,6 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.event.LoginEvent;
 import com.zalbero.hailuo.main.MainActivity;
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void finish() {
             }
         });
-        asyncHttpUtil.post("http://s.server.example/api.php?m=login", Z_RequestParams.getLogin(et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString())), true, "登录中...");
+        asyncHttpUtil.post(BaseContent.LOGIN, Z_RequestParams.getLogin(et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString())), true, "登录中...");
     }
 
     private void login(String platformName) {
@@ -282,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("t", "wx");
         params.put("WXuid", pf.getDb().getUserId());
         LogUtils.e("canshu", "" + params);
-        asyncHttpUtil.post("http://s.server.example/api.php?m=login", params, true, "登录中...");
+        asyncHttpUtil.post(BaseContent.LOGIN, params, true, "登录中...");
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseMethod;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.MyMessageBean;
@@ -97,7 +98,7 @@ public class MessageDetailsActivity extends BaseActivity {
 
 			}
 		});
-		asyncHttpUtil.post("http://s.server.example/api.php?m=get.sys_messageInfo", Z_RequestParams.getMessageDetails(messageid), false);
+		asyncHttpUtil.post(BaseContent.SYS_MESSAGE_INFO, Z_RequestParams.getMessageDetails(messageid), false);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.MyCollectAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.MyCollectBean;
 import com.zalbero.hailuo.event.CollectEvent;
@@ -203,7 +204,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
             }
         });
 
-        http.post("http://s.app.example/api.php?m=my.collectList",
+        http.post(BaseContent.COLLECT_LIST,
                 Z_RequestParams.getCollectList(String.valueOf(page)), isDialog);
 
     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.ExchangeAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.MyExchangeBean;
 import com.zalbero.hailuo.event.MyEvent;
@@ -190,7 +191,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                 adapter.setEnableLoadMore(true);
             }
         });
-        http.post("http://s.app.example/api.php?m=my.exchange",
+        http.post(BaseContent.EXCHANGE_LIST,
                 Z_RequestParams.getExchangeList(String.valueOf(page)),
                 isDialog);
 
@@ -249,7 +250,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        http.post("http://s.app.example/api.php?m=my.exchange",
+        http.post(BaseContent.EXCHANGE_LIST,
                 Z_RequestParams.getExchangeList("1"),
                 false);
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.UIUtils;
@@ -138,7 +139,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
       public void finish() {
       }
     });
-    http.post("http://s.app-server.example/api.php?m=my.advice", Z_RequestParams.getFeedback(et_feedback.getText().toString()),true,"反馈中...");
+    http.post(BaseContent.MY_ADVICE, Z_RequestParams.getFeedback(et_feedback.getText().toString()),true,"反馈中...");
   }
 
   @Override

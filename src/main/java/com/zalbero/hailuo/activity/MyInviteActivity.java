@@ -100,8 +100,8 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
             case R.id.my_invite_button://邀请好友
                 ShapePopupWindow sharePopupWindow = new ShapePopupWindow(MyInviteActivity.this, MyInviteActivity.this);
                 if (!TextUtils.isEmpty(shareTitle) && !TextUtils.isEmpty(shareDescription) && !TextUtils.isEmpty(shareImg)) {
-                    LogUtils.e("分享数据", "http://s.app-server.example/index.php?m=H5.coupon&uuid=" + MyApplication.getInstance().getBaseSharePreference().readUUId());
-                    sharePopupWindow.setShareDate("http://s.app-server.example/index.php?m=H5.coupon&uuid=" + MyApplication.getInstance().getBaseSharePreference().readUUId(), shareTitle, shareDescription, shareImg);
+                    LogUtils.e("分享数据", BaseContent.HTML5 + "coupon&uuid=" + MyApplication.getInstance().getBaseSharePreference().readUUId());
+                    sharePopupWindow.setShareDate(BaseContent.HTML5 + "coupon&uuid=" + MyApplication.getInstance().getBaseSharePreference().readUUId(), shareTitle, shareDescription, shareImg);
                 }
                 sharePopupWindow.showAtLocation(my_invite_main, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -128,7 +128,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
                             .centerCrop()
                             .into(my_invite_img);
                     webView.loadDataWithBaseURL(null, object.getString("contents"), "text/html", "utf-8", null);
-                    shareImg = "http://s.app-server.example/" + object.getString("logo");
+                    shareImg = BaseContent.getCompleteImageUrl(object.getString("logo"));
 
                     helper.showDataView();
                     my_invite_button.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
             public void finish() {
             }
         });
-        http.post("http://s.app-server.example/api.php?m=my.request", null, true, "加载中...");
+        http.post(BaseContent.REQUEST, null, true, "加载中...");
     }
 
     @Override

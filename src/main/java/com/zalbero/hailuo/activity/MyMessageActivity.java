@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.MyMessageAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.MyMessageBean;
 import com.zalbero.hailuo.event.SystemMessageEvent;
@@ -161,7 +162,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
                 adapter.setEnableLoadMore(true);
             }
         });
-        http.post("http://app-server.example/api.php?m=get.sys_message", Z_RequestParams.getMessageList(String.valueOf(page)), isDialog);
+        http.post(BaseContent.SYS_MESSAGE, Z_RequestParams.getMessageList(String.valueOf(page)), isDialog);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.RechargePayAdapter;
 import com.zalbero.hailuo.adapter.RechargePriceAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.PaymentBean;
 import com.zalbero.hailuo.bean.RechargePriceBean;
@@ -178,7 +179,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
             }
         });
 
-        http.post("http://app-server.example/api.php?m=my.HLrecharge", Z_RequestParams.getRecharge(), isDialog);
+        http.post(BaseContent.RECHARGE, Z_RequestParams.getRecharge(), isDialog);
     }
 
 
@@ -208,7 +209,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
             }
         });
 
-        http.post("http://app-server.example/api.php?m=my.paycard", Z_RequestParams.getPayCard(et_recharge.getText().toString().trim()), true,"兑换中...");
+        http.post(BaseContent.PAY_CARD, Z_RequestParams.getPayCard(et_recharge.getText().toString().trim()), true,"兑换中...");
     }
 
     /**
@@ -239,7 +240,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
             }
 
         });
-        httpAli.post("http://app-server.example/api.php?m=pay.alipay", Z_RequestParams.getAlipayParams(list.get(index).getRechargeid()), isDialog);
+        httpAli.post(BaseContent.GET_ALIPAY, Z_RequestParams.getAlipayParams(list.get(index).getRechargeid()), isDialog);
     }
 
 
@@ -268,7 +269,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
             }
 
         });
-        httpWX.post("http://app-server.example/api.php?m=pay.wechatPrepay", Z_RequestParams.getAlipayParams(list.get(index).getRechargeid()), isDialog);
+        httpWX.post(BaseContent.GET_WXPAY, Z_RequestParams.getAlipayParams(list.get(index).getRechargeid()), isDialog);
     }
 
     @Override

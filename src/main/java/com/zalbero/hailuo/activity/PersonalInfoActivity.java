@@ -405,7 +405,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         });
         RequestParams params = new RequestParams();
         params.put("keyid", "1");
-        http.get("http://api.app-server.example/api.php?m=linkage.all", params, b);
+        http.get(BaseContent.GET_AREA_LIST, params, b);
     }
 
     /**
@@ -421,7 +421,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                     JSONObject obj = new JSONObject(jsonStr);
                     if ("0".equals(obj.getString("errno"))) {
                         bean = FastJsonUtils.parseObject(obj.getString("rst"), PersonalInfoBean.class);
-                        Glide.with(MyApplication.getInstance()).load("http://api.app-server.example/" + bean.getAvatar()).dontAnimate().placeholder(R.drawable.head_icon).into(civ_portrait);
+                        Glide.with(MyApplication.getInstance()).load(BaseContent.getCompleteImageUrl(bean.getAvatar())).dontAnimate().placeholder(R.drawable.head_icon).into(civ_portrait);
                         tv_name.setText(bean.getNickname());
                         tv_account_level.setText(bean.getLevel());
                         tv_birthday.setText(bean.getBirthday());
@@ -459,7 +459,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
 
         });
-        http.post("http://api.app-server.example/api.php?m=my.personInfo", Z_RequestParams.getUserIdParams(), isShowDailog);
+        http.post(BaseContent.GET_PERSONAL_INFO, Z_RequestParams.getUserIdParams(), isShowDailog);
     }
 
     /**
@@ -506,7 +506,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", key);
         map.put("value", value);
-        http.post("http://api.app-server.example/api.php?m=my.updatePersonInfo", Z_RequestParams.getUserInfoParams(map), isShowDailog);
+        http.post(BaseContent.GO_UPDATE_PERSONAL_INFO, Z_RequestParams.getUserInfoParams(map), isShowDailog);
     }
 
     /**
@@ -537,7 +537,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
 
         });
-        http.post("http://api.app-server.example/api.php?m=my.updatePersonInfo", Z_RequestParams.getUserInfoParams(region1, region2, region3), false);
+        http.post(BaseContent.GO_UPDATE_PERSONAL_INFO, Z_RequestParams.getUserInfoParams(region1, region2, region3), false);
     }
 
     /**
@@ -577,7 +577,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
 
         });
-        http.post("http://api.app-server.example/api.php?m=user.bound", Z_RequestParams.getBindWxParams(type, "1".equals(type) ? pf.getDb().getUserId() : bean.getWXuid()), false);
+        http.post(BaseContent.BOUND, Z_RequestParams.getBindWxParams(type, "1".equals(type) ? pf.getDb().getUserId() : bean.getWXuid()), false);
     }
 
     /**
@@ -636,7 +636,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             public void finish() {
             }
         });
-        httpUtil.post("http://api.app-server.example/kindeditor/php/uploadApi.php?mode=1", params, true, "上传中...");
+        httpUtil.post(BaseContent.GO_UPLOAD_FILE, params, true, "上传中...");
     }
 
     /**

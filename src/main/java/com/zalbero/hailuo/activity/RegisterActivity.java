@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.main.MainActivity;
 import com.zalbero.hailuo.utils.AppManager;
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.activity_register_textView_agreement:
                 Intent intent = new Intent(this, CommonWebActivity.class);
                 intent.putExtra("title", "服务协议及隐私条款");
-                intent.putExtra("url", "http://s.example/api.php?m=data.contents&f=userAgreement");
+                intent.putExtra("url", BaseContent.GO_HTML5 + "&f=userAgreement");
                 startActivity(intent);
                 break;
             case R.id.activity_register_button_register:
@@ -271,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        http.post("http://s.example/api.php?m=login.send_pcode", Z_RequestParams.getSendCode("1", et_username.getText().toString()), true, "获取中...");
+        http.post(BaseContent.SEND_PCODE, Z_RequestParams.getSendCode("1", et_username.getText().toString()), true, "获取中...");
     }
 
     /*
@@ -348,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        http.post("http://s.example/api.php?m=login.register", Z_RequestParams.getRegister(et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString()), bindId), true, "注册中...");
+        http.post(BaseContent.REGISTER, Z_RequestParams.getRegister(et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString()), bindId), true, "注册中...");
     }
 
     @Override

@@ -23,6 +23,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.main.MainActivity;
 import com.zalbero.hailuo.utils.AppManager;
 import com.zalbero.hailuo.utils.CacheTools;
@@ -157,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // This local intent hides the field of the same name.
                 Intent intent = new Intent(this, CommonWebActivity.class);
                 intent.putExtra("title", "关于我们");
-                intent.putExtra("url", "http://app.example/index.php?m=H5.aboout&type=2&version=" + SystemUtil.getVersion(this));
+                intent.putExtra("url", BaseContent.HTML5 + "aboout&type=2&version=" + SystemUtil.getVersion(this));
                 startActivity(intent);
 
                 break;

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.adapter.ChoosePlanAdapter;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.PlanBean;
 import com.zalbero.hailuo.bean.SharesBean;
@@ -354,7 +355,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        http.post("http://stock.example/api.php?m=shares.shares_detail", Z_RequestParams.getSharesDetailsParams(params_sid), isProgress);
+        http.post(BaseContent.GET_SHARES_DETAILS, Z_RequestParams.getSharesDetailsParams(params_sid), isProgress);
     }
 
     /**
@@ -416,7 +417,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        http.post("http://stock.example/api.php?m=plan.plan_list", Z_RequestParams.getUserIdParams(), isProgress);
+        http.post(BaseContent.GET_PLAN_LIST, Z_RequestParams.getUserIdParams(), isProgress);
     }
 
     /**
@@ -459,7 +460,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        http.post("http://stock.example/api.php?m=my.commentCollect", Z_RequestParams.getCollectParams("1".equals(bean.getIs_collect()) ? "0" : "1", sid), isProgress);
+        http.post(BaseContent.GO_COLLECT, Z_RequestParams.getCollectParams("1".equals(bean.getIs_collect()) ? "0" : "1", sid), isProgress);
     }
 
 
@@ -495,7 +496,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        http.post("http://stock.example/api.php?m=plan.append", Z_RequestParams.getAddSharesToPlanParams(sid, planid), isProgress);
+        http.post(BaseContent.ADD_SHARES_TO_PLAN, Z_RequestParams.getAddSharesToPlanParams(sid, planid), isProgress);
     }
 
     /**
@@ -539,7 +540,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        http.post("http://stock.example/api.php?m=plan.plan_create", Z_RequestParams.getUserIdParams(), isProgress);
+        http.post(BaseContent.GO_CREATE_PLAN, Z_RequestParams.getUserIdParams(), isProgress);
     }
 
 

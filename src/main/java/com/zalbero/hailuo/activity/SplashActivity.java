@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
             }
         });
 
-        http.post("http://app.example/api.php?m=data.homead", Z_RequestParams.getEmptyParams(), false);
+        http.post(BaseContent.GET_SPLASH, Z_RequestParams.getEmptyParams(), false);
     }
 
     // 处理闪屏
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_START_WELCOME_ACTIVITY:
 
-                    activity.startActivity(MainActivity.class);
+                    activity.startActivity(WelcomeActivity.class);
                     activity.finish();
                     break;
                 case MSG_START_MAIN_ACTIVITY:

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbero.hailuo.R;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.bean.PaymentBean;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.bumptech.glide.Glide;
@@ -72,7 +73,7 @@ public class RechargePayAdapter extends BaseAdapter {
         holder.mItemPaymentOrderDescribe.setTextColor(UIUtils.getColor(R.color.background_blue));
         holder.mItemPaymentOrderSelect.setVisibility(View.VISIBLE);
         // The image path from the bean is appended to a fixed host prefix.
-        Glide.with(parent.getContext()).load("http://static.example/" + list.get(position).getImg()).into(holder.mItemPaymentOrderImg);
+        Glide.with(parent.getContext()).load(BaseContent.getCompleteImageUrl(list.get(position).getImg())).into(holder.mItemPaymentOrderImg);
         holder.mItemPaymentOrderName.setText(list.get(position).getName());
 
         if (payIndex == position){

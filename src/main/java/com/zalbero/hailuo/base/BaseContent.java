@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class BaseContent {
 
-     public static final String mBaseUrl  = "http://api.shop.example/";
+     public static final String mBaseUrl  = System.getProperty("hailuo.baseUrl", "http://api.shop.example/");
     /**图片地址前缀*/
     public static final String imgBaseUrl = mBaseUrl ;
     /**登录*/
@@ -72,7 +72,7 @@ public class BaseContent {
     public static final String GO_UPLOAD_FILE = mBaseUrl + "kindeditor/php/uploadApi.php?mode=1";
 
     /**上传日志接口*/
-    public static final String GO_UPLOAD_LOG = mBaseUrl + "/kindeditor/php/uploadApi.php?mode=4";
+    public static final String GO_UPLOAD_LOG = mBaseUrl + "kindeditor/php/uploadApi.php?mode=4";
 
     /**我的计划列表*/
     public static final String GET_PLAN_LIST = mBaseUrl + "api.php?m=plan.plan_list";

@@ -29,6 +29,7 @@ import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.LoginActivity;
 import com.zalbero.hailuo.base.BaseActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseMethod;
 import com.zalbero.hailuo.bean.VersionBean;
 import com.zalbero.hailuo.event.MyEvent;
@@ -156,7 +157,7 @@ public class MainActivity extends BaseActivity {
         params.put("systemType", "1");//系统类型 1安卓
         params.put("versionNumber", SystemUtil.getVersion(this));//当前应用的版本
 
-        httpUtil.post("http://app.example/api.php?m=data.visionUpdate", params, false);
+        httpUtil.post(BaseContent.visionUpdate, params, false);
     }
 
     /**

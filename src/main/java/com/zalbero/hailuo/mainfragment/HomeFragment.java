@@ -25,6 +25,7 @@ import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.EditPlanActivity;
 import com.zalbero.hailuo.activity.MyRechargeActivity;
 import com.zalbero.hailuo.adapter.HomeViewPagerAdapter;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseFragment;
 import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.HomeBean;
@@ -296,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post("https://s.shellplan.example/api.php?m=shares.groom", Z_RequestParams.getUserIdParams(), false);
+        http.post(BaseContent.GET_HOME_LIST, Z_RequestParams.getUserIdParams(), false);
     }
 
     /**
@@ -344,7 +345,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             }
         });
-        http.post("https://s.shellplan.example/api.php?m=shares.ad_one", Z_RequestParams.getEmptyParams(), false);
+        http.post(BaseContent.GET_RANDOM_ADVERTISEMENT, Z_RequestParams.getEmptyParams(), false);
     }
 
     /**
@@ -381,7 +382,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post("https://s.shellplan.example/api.php?m=plan.plan_create", Z_RequestParams.getUserIdParams(), isProgress, "创建中...");
+        http.post(BaseContent.GO_CREATE_PLAN, Z_RequestParams.getUserIdParams(), isProgress, "创建中...");
     }
 
     /**
@@ -491,7 +492,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post("https://s.shellplan.example/api.php?m=plan.plan_opt", Z_RequestParams.getPlanItemsParams(list.get(position).getPlanid()), isProgress);
+        http.post(BaseContent.GO_CHECK, Z_RequestParams.getPlanItemsParams(list.get(position).getPlanid()), isProgress);
     }
 
     /**
@@ -534,7 +535,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post("https://s.shellplan.example/api.php?m=plan.plan_add", Z_RequestParams.getOptimizationPlanParams(list.get(position).getPlanid(), sids), false);
+        http.post(BaseContent.GO_OPTIMIZATION_PLAN, Z_RequestParams.getOptimizationPlanParams(list.get(position).getPlanid(), sids), false);
     }
 
     @Override
@@ -658,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post("https://s.shellplan.example/api.php?m=plan.del_scheme", Z_RequestParams.getDeletePlanParams(list.get(position).getPlanid()), false);
+        http.post(BaseContent.DELETE_SHARES_TO_PLAN, Z_RequestParams.getDeletePlanParams(list.get(position).getPlanid()), false);
     }
 
     @Subscribe

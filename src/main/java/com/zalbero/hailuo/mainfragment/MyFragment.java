@@ -26,6 +26,7 @@ import com.zalbero.hailuo.activity.MyMessageActivity;
 import com.zalbero.hailuo.activity.MyRechargeActivity;
 import com.zalbero.hailuo.activity.PersonalInfoActivity;
 import com.zalbero.hailuo.activity.SettingActivity;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseFragment;
 import com.zalbero.hailuo.base.BaseMethod;
 import com.zalbero.hailuo.base.Z_RequestParams;
@@ -260,7 +261,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (BaseMethod.getInstance().isLogin()) {
                     intent = new Intent(getActivity(), CommonWebActivity.class);
                     // Help opens CommonWebActivity with a fixed page URL and a title as extras.
-                    intent.putExtra("url","http://app-server.example/index.php?m=H5.helpCenter");
+                    intent.putExtra("url",BaseContent.HTML5 + "helpCenter");
                     intent.putExtra("title","帮助中心");
                     startActivity(intent);
                 } else {
@@ -306,7 +307,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 bean = FastJsonUtils.parseObject(obj.getString("rst"), PersonalInfoBean.class);
                                 // The avatar is a relative path appended to the server base. The
                                 // head icon shows until the image loads.
-                                Glide.with(MyApplication.getInstance()).load("http://app-server.example/" + bean.getAvatar())
+                                Glide.with(MyApplication.getInstance()).load(BaseContent.getCompleteImageUrl(bean.getAvatar()))
                                         .dontAnimate().placeholder(R.drawable.head_icon).into(civ_portrait);
                                 tv_name.setText(bean.getNickname());
                                 tv_level.setText(bean.getLevel());
@@ -348,7 +349,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                     }
                 });
-        http.post("http://app-server.example/api.php?m=my.personInfo", Z_RequestParams.getUserIdParams(), isShowDailog);
+        http.post(BaseContent.GET_PERSONAL_INFO, Z_RequestParams.getUserIdParams(), isShowDailog);
     }
 
     /**
@@ -370,7 +371,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(PersonalInfoEvent event) {
         bean.setAvatar(event.getAvatar());
         bean.setNickname(event.getName());
-        Glide.with(MyApplication.getInstance()).load("http://app-server.example/" + bean.getAvatar())
+        Glide.with(MyApplication.getInstance()).load(BaseContent.getCompleteImageUrl(bean.getAvatar()))
                 .dontAnimate().placeholder(R.drawable.head_icon).into(civ_portrait);
         if ("".equals(bean.getNickname())) {
             tv_name.setText("请编辑您的昵称");

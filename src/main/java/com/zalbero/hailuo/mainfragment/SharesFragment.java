@@ -36,6 +36,7 @@ import com.zalbero.hailuo.activity.LoginActivity;
 import com.zalbero.hailuo.activity.MyCollectActivity;
 import com.zalbero.hailuo.adapter.ChoosePlanAdapter;
 import com.zalbero.hailuo.adapter.PopupSearchSharesAdapter;
+import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.base.BaseFragment;
 import com.zalbero.hailuo.base.BaseMethod;
 import com.zalbero.hailuo.base.Z_RequestParams;
@@ -398,7 +399,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=shares.shares_list", Z_RequestParams
+        http.post(BaseContent.GET_SHARES_LIST, Z_RequestParams
                 .getSharesListParams(keyword, String.valueOf(
                         searchPage)), false);
     }
@@ -457,7 +458,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=shares.shares_one", Z_RequestParams
+        http.post(BaseContent.GET_RANDOM_SHARES, Z_RequestParams
                 .getRandomSharesParams(random_sid), isProgress);
     }
 
@@ -588,7 +589,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=shares.shares_detail", Z_RequestParams
+        http.post(BaseContent.GET_SHARES_DETAILS, Z_RequestParams
                 .getSharesDetailsParams(sid), isProgress);
     }
 
@@ -642,7 +643,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=plan.plan_list", Z_RequestParams
+        http.post(BaseContent.GET_PLAN_LIST, Z_RequestParams
                 .getUserIdParams(), isProgress);
     }
 
@@ -674,7 +675,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=plan.plan_create", Z_RequestParams
+        http.post(BaseContent.GO_CREATE_PLAN, Z_RequestParams
                 .getUserIdParams(), isProgress);
     }
 
@@ -721,7 +722,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=plan.append", Z_RequestParams
+        http.post(BaseContent.ADD_SHARES_TO_PLAN, Z_RequestParams
                 .getAddSharesToPlanParams(sid, planid), isProgress);
     }
 
@@ -760,7 +761,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-        http.post("http://s.stockapp.example/api.php?m=my.commentCollect", Z_RequestParams
+        http.post(BaseContent.GO_COLLECT, Z_RequestParams
                 .getCollectParams("1".equals(bean.getIs_collect()) ? "0" : "1", sid), isProgress);
     }
 

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk, 2.x API): not the sign-in and share service, only the
+ * members this app calls, so that its flows run: every client reports itself installed, showUser
+ * authorizes a fixed stand-in account, and share completes. Listener callbacks are delivered on
+ * the main thread through a Handler (the real SDK calls back on a worker thread).
+ */
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/** The WeChat (friends) platform. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat(Context context) {
+        super(NAME);
+    }
+}
