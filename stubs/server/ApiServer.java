@@ -405,6 +405,14 @@ public class ApiServer {
         return ok("上传成功", "url", path);
     }
 
+    /** The texts of the logs uploaded so far (mode=4). */
+    public synchronized List<String> logs() {
+        List<String> l = new ArrayList<>();
+        for (Map.Entry<String, Reply> e : files.entrySet())
+            if (e.getKey().startsWith("uploadfile/log/")) l.add(new String(e.getValue().body(), StandardCharsets.UTF_8));
+        return l;
+    }
+
     static String sniff(byte[] d) {
         if (d.length > 4 && (d[0] & 255) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') return "image/png";
         if (d.length > 3 && (d[0] & 255) == 0xFF && (d[1] & 255) == 0xD8) return "image/jpeg";
