@@ -245,7 +245,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         Intent intent=new Intent();
                         intent.putExtra("username",et_username.getText().toString());
                         setResult(1002,intent);
-                        finish();
+                        FindPasswordActivity.this.finish();
                     } else {
                         DialogUtil.showCustomDialog(FindPasswordActivity.this, obj.getString("errmsg"), "确定", null, new DialogUtil.MyCustomDialogListener2() {
 

@@ -93,6 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ShareSDK.initSDK(this);
         pfWX = new Wechat(this);
         mainIndex = getIntent().getIntExtra("mainIndex", 0);//返回的主页的tab角标
+        skipType = getIntent().getStringExtra("skip");
         titleBar.setTitle("登录");
         titleBar.leftBack(this);
         //动态设置标题的高度适配全面屏手机
