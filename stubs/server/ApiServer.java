@@ -454,6 +454,12 @@ public class ApiServer {
         return ok("验证码已发送，请注意查收", "rst", obj("code", code));
     }
 
+    /** The code last sent to this mobile for t ("1" register, "2" reset): what the SMS would carry. */
+    public synchronized String smsCode(String t, String mobile) {
+        Object[] c = codes.get(t + ":" + mobile);
+        return c == null ? null : (String) c[0];
+    }
+
     private void useCode(String t, String mobile) {
         Object[] c = codes.remove(t + ":" + mobile);
         if (c == null || System.currentTimeMillis() - (Long) c[1] > CODE_TTL_MS) throw new Fail("1", "请先获取验证码！");

@@ -1,0 +1,195 @@
+package com.zalbero.hailuo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalbero.hailuo.AppTest;
+import com.zalbero.hailuo.MyApplication;
+import com.zalbero.hailuo.R;
+import com.zalbero.hailuo.activity.RegisterActivity;
+import com.zalbero.hailuo.base.BaseSharePreferences;
+import com.zalbero.hailuo.main.MainActivity;
+import com.zalbero.hailuo.utils.MD5Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account tests share: the user's taps and reads, and the server's own endpoints. */
+abstract class AccountBase extends AppTest {
+    static final String PWD = "abc123";
+    /** The account the sign-in stand-in authorizes. */
+    static final String WX = "standin-wechat-user";
+    private static final Random RND = new Random();
+
+    static BaseSharePreferences prefs() {
+        return MyApplication.getInstance().getBaseSharePreference();
+    }
+
+    /** Taps the field, which takes the focus, and types the text. */
+    static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        shadowOf(a).setCurrentFocus(e);
+        e.setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The text of the latest toast, the app's own layout (BaseActivity.showToast) or a plain one. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the action and returns the toast it brings, waiting for it. */
+    static String toastOf(Runnable action) {
+        int n = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> ShadowToast.shownToastCount() > n);
+        return toast();
+    }
+
+    /** Waits for an AlertDialog with this message, then taps its positive button. */
+    static void answer(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of the popup window shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The first view under root showing this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the columns of the open picker to these values and taps 确定. */
+    static void pick(int... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(root, columns);
+        for (int i = 0; i < values.length; i++) columns.get(i).setValue(values[i]);
+        withText(root, "确定").performClick();
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static String newPhone() {
+        return "13" + String.format("%09d", RND.nextInt(1000000000));
+    }
+
+    /** Registers on the app's register screen (opened with any extras) and returns the phone. */
+    static String register(RegisterActivity reg) {
+        String phone = newPhone();
+        type(reg, R.id.activity_register_editText_username, phone);
+        assertEquals("验证码已发送，请注意查收", toastOf(() -> click(reg, R.id.activity_register_button_getValidate)));
+        type(reg, R.id.activity_register_editText_validate, server.smsCode("1", phone));
+        type(reg, R.id.activity_register_editText_password, PWD);
+        click(reg, R.id.activity_register_button_register);
+        assertEquals(MainActivity.class.getName(), waitForNext(reg).getComponent().getClassName());
+        return phone;
+    }
+
+    /** A new account made through the server's own endpoints: {phone, uid, uuid, nickname}. */
+    static String[] newAccount() throws Exception {
+        String phone = newPhone();
+        api("login.send_pcode", "t", "1", "mobile", phone);
+        JSONObject rst = api("login.register", "mobile", phone, "password", MD5Util.toMD5_32(PWD)).getJSONObject("rst");
+        return new String[]{phone, rst.getString("uid"), rst.getString("uuid"), "用户" + phone.substring(7)};
+    }
+
+    /** newAccount, saved as the app's login saves it. */
+    static String[] loggedIn() throws Exception {
+        String[] a = newAccount();
+        prefs().saveUsername(a[0]);
+        prefs().saveUserId(a[1]);
+        prefs().saveUUId(a[2]);
+        return a;
+    }
+
+    /** The uid the WeChat stand-in account logs in to, or null when it is linked to none. */
+    static String weChatUid() throws Exception {
+        JSONObject o = api("login", "t", "wx", "WXuid", WX);
+        return "0".equals(o.getString("errno")) ? o.getJSONObject("rst").getString("uid") : null;
+    }
+
+    static void unlinkWeChat() throws Exception {
+        String uid = weChatUid();
+        if (uid != null) api("user.bound", "uid", uid, "type", "2", "t", "WXuid", "WXuid", WX);
+    }
+
+    static JSONObject api(String m, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base() + "api.php?m=" + m).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c));
+    }
+
+    static String get(String url) throws Exception {
+        return read((HttpURLConnection) new URL(url).openConnection());
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return b.toString("UTF-8");
+        }
+    }
+
+    static String base() {
+        return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
