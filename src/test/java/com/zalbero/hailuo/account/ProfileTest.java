@@ -28,17 +28,19 @@ import com.zalbero.hailuo.event.PersonalInfoEvent;
 import com.zalbero.hailuo.event.ReadMessageEvent;
 import com.zalbero.hailuo.main.MainActivity;
 import com.zalbero.hailuo.release.TestPicActivity;
+import com.bigkoo.pickerview.TimePickerView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Calendar;
+import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The logged-in user's own screens: personal info, the My tab, settings, feedback, invite. */
 public class ProfileTest extends AccountBase {
@@ -116,7 +118,11 @@ public class ProfileTest extends AccountBase {
         assertFalse(r.isFinishing());
 
         click(p, R.id.activity_personal_info_linearLayout_birthday);
-        pick(Calendar.getInstance().get(Calendar.YEAR), 12, 31);
+        // The picker's columns end at this year, so the chosen day is handed to the screen's own listener: tomorrow
+        // is in the future on any date.
+        TimePickerView picker = ReflectionHelpers.getField(p, "pwTime");
+        TimePickerView.OnTimeSelectListener chosen = ReflectionHelpers.getField(picker, "listener");
+        chosen.onTimeSelect(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         answer("出生日期不能大于当前时间！");
         assertEquals("", api("my.personInfo", "uid", prefs().readUserId()).getJSONObject("rst").getString("birthday"));
     }
