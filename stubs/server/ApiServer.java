@@ -961,9 +961,8 @@ public class ApiServer {
         return ok("删除成功");
     }
 
-    /** With a sid: take that share out of the plan. Without one (as HomeFragment sends it): delete the plan. */
+    /** Takes the share sid out of the plan. */
     private Object delScheme(Map<String, String> p) {
-        if (p.getOrDefault("sid", "").isEmpty()) return planDel(p);
         Plan pl = plan(user(p), p);
         int i = pl.sids.indexOf(share(p.get("sid")).sid);
         if (i < 0) throw new Fail("1", "该股票不在方案中");

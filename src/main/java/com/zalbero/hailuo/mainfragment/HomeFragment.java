@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
         });
 
-        http.post(BaseContent.DELETE_SHARES_TO_PLAN, Z_RequestParams.getDeletePlanParams(list.get(position).getPlanid()), false);
+        http.post(BaseContent.GO_DELETE_PLAN, Z_RequestParams.getDeletePlanParams(list.get(position).getPlanid()), false);
     }
 
     @Subscribe
