@@ -258,7 +258,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
                             }
 
 
-                            pb_grade.setProgress((int) Float.parseFloat(bean.getSystem_score()) * 20);
+                            pb_grade.setProgress((int) (Float.parseFloat(bean.getSystem_score()) * 20));
 
                             BigDecimal re1 = new BigDecimal(bean.getCirculation());
                             BigDecimal re2 = new BigDecimal(Float.toString(100));

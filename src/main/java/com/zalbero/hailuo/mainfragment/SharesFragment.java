@@ -492,7 +492,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                                     } else {
                                         tv_diffrate.setTextColor(UIUtils.getColor(R.color.text_green));
                                     }
-                                    pb_grade.setProgress((int) Float.parseFloat(bean.getSystem_score()) * 20);
+                                    pb_grade.setProgress((int) (Float.parseFloat(bean.getSystem_score()) * 20));
                                     BigDecimal re1 = new BigDecimal(bean.getCirculation());
                                     BigDecimal re2 = new BigDecimal(Float.toString(100));
                                     tv_ltb.setText((re1.multiply(re2).floatValue()) + "%");
