@@ -390,6 +390,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
                             ll.get(0).setSelected(true); //默认选择第一个
                         }
 
+                        cList.clear();
                         cList.addAll(ll);
                         cAdapter.notifyDataSetChanged();
 
