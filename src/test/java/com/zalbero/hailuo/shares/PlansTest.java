@@ -225,8 +225,9 @@ public class PlansTest extends ShareScreens {
         tap(row(rv, rv.getAdapter().getItemCount() - 1));
         tap(popup(R.id.item_popupwindows_camera).findViewById(R.id.item_popupwindows_camera));
         View search = popup(R.id.popup_search_et);
-        ((EditText) search.findViewById(R.id.popup_search_et)).setText(keyword);
         RecyclerView found = search.findViewById(R.id.popup_search_recyclerView);
+        settle(() -> found.getAdapter().getItemCount() > 0);    // the search the popup ran when it was built
+        ((EditText) search.findViewById(R.id.popup_search_et)).setText(keyword);
         settle(() -> found.getAdapter().getItemCount() > 0 && found.findViewHolderForAdapterPosition(0) != null
                 && keyword.equals(text(found.findViewHolderForAdapterPosition(0).itemView, R.id.item_popup_search_tv_name)));
         tap(found.findViewHolderForAdapterPosition(0).itemView);

@@ -12,14 +12,11 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.zalbero.hailuo.R;
-import com.zalbero.hailuo.activity.EditPlanActivity;
 import com.zalbero.hailuo.activity.LoginActivity;
 import com.zalbero.hailuo.activity.MyCollectActivity;
 import com.zalbero.hailuo.activity.SharesDetailsActivity;
-import com.zalbero.hailuo.bean.PlanBean;
 import com.zalbero.hailuo.main.MainActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -63,8 +60,10 @@ public class SharesTest extends ShareScreens {
         tap(main.findViewById(R.id.fragment_shares_tv_sharesNum));
         View search = popup(R.id.popup_search_et);
         RecyclerView found = search.findViewById(R.id.popup_search_recyclerView);
+        settle(() -> found.getAdapter().getItemCount() == 11);    // all shares' first page and the load-more footer
         ((EditText) search.findViewById(R.id.popup_search_et)).setText("00");
-        settle(() -> found.getAdapter().getItemCount() == 11);    // a page and the load-more footer
+        settle(() -> found.getAdapter().getItemCount() == 11 && found.findViewHolderForAdapterPosition(1) != null
+                && text(found.findViewHolderForAdapterPosition(1).itemView, R.id.item_popup_search_tv_code).equals("600266"));
         for (int rows : new int[]{20, 27}) {
             found.scrollToPosition(found.getAdapter().getItemCount() - 1);
             settle(() -> found.getAdapter().getItemCount() == rows + 1);
