@@ -258,7 +258,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
                             }
 
 
-                            pb_grade.setProgress((int) Float.parseFloat(bean.getSystem_score()) * 20);
+                            pb_grade.setProgress((int) (Float.parseFloat(bean.getSystem_score()) * 20));
 
                             BigDecimal re1 = new BigDecimal(bean.getCirculation());
                             BigDecimal re2 = new BigDecimal(Float.toString(100));
@@ -390,6 +390,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
                             ll.get(0).setSelected(true); //默认选择第一个
                         }
 
+                        cList.clear();
                         cList.addAll(ll);
                         cAdapter.notifyDataSetChanged();
 
