@@ -46,6 +46,8 @@ public class LoadMoreFooterTest extends AppTest {
         MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
 
         MyCollectActivity screen = Robolectric.setupActivity(MyCollectActivity.class);
+        // The loading view stands in the list's place until the first page arrives.
+        waitFor(() -> screen.findViewById(R.id.fragment_message_recyclerview) != null);
         RecyclerView list = screen.findViewById(R.id.fragment_message_recyclerview);
         MyCollectAdapter adapter = (MyCollectAdapter) list.getAdapter();
         waitFor(() -> {
