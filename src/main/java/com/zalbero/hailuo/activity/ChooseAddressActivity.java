@@ -282,7 +282,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
                             intent.putExtra("address",addressBean);
                         }
                         setResult(CONFIRM_ORDER_TO_ADDRESS,intent);
-                        finish();
+                        ChooseAddressActivity.this.finish();
                     }
 
                 } else {

@@ -334,7 +334,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent();
                     intent.putExtra("address_id", obj.getString("addressid"));
                     setResult(1002, intent);
-                    finish();
+                    EditAddressActivity.this.finish();
                 } else {
                     showToast(obj.getString("errmsg"));
                 }

@@ -193,7 +193,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
                 JSONObject obj=new JSONObject(jsonStr);
                 if ("0".equals(obj.getString("errno"))){
                     showToast(obj.getString("errmsg"));
-                    finish();
+                    MyRechargeActivity.this.finish();
                     EventBus.getDefault().post(new MyEvent());
                 }else{
                     showToast(obj.getString("errmsg"));
