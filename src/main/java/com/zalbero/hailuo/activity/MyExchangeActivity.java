@@ -152,7 +152,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                         if (objList != null && objList.size() > 0) {
                             mVaryViewHelper.showDataView();
                             adapter.addData(objList);
-
+                            adapter.loadMoreComplete();
                         } else {
                             page--;
                             if (page == 0) {
