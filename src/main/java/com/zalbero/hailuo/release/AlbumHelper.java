@@ -27,9 +27,12 @@ public class AlbumHelper {
         return instance;
     }
 
+    /** 换了应用上下文时，上次读取的结果作废。 */
     public void init(Context context) {
-        if (this.context == null) {
-            this.context = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (this.context != app) {
+            this.context = app;
+            bucketList = null;
         }
     }
 
