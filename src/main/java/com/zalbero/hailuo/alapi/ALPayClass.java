@@ -14,6 +14,8 @@ public class ALPayClass {
     private static final long DELAY_MS = 500;
     /** Result code delivered by pay(): 1 = failed. Tests alone may set 0 (paid). */
     static int result = 1;
+    /** The last order handed over: orderNo, the server's token (sent as privateKey) and the notify URL (callapiurl). */
+    static String[] lastOrder;
     private static ALPayClass mInstance;
 
     public static ALPayClass getInstance() {
@@ -25,6 +27,7 @@ public class ALPayClass {
 
     public void pay(Context context, final PayCallBack callBack, String appid, String privateKey, String partner,
                     String seller, String orderNo, String price, String buyName, String callapiurl) {
+        lastOrder = new String[]{orderNo, privateKey, callapiurl};
         final int code = result;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
