@@ -75,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,27 +88,24 @@ public class CommerceTest extends AppTest {
         PersonalInfoActivity info = start(PersonalInfoActivity.class, null);
         ChooseAddressActivity choose = next(click(info, R.id.activity_personal_info_linearLayout_address), ChooseAddressActivity.class);
         waitFor(() -> shows(choose, "您还没有收货地址，点击添加"));
-        save(choose, find(choose.getWindow().getDecorView(), "添加"), "张三", "13800001111");
+        save(choose, null, "张三", "13800001111");
         waitFor(() -> count(choose) == 1);
-        save(choose, find(choose.getWindow().getDecorView(), "添加"), "李四", "13800001111");
+        save(choose, null, "李四", "13800001111");
         waitFor(() -> count(choose) == 2);
         // the newest row first; the first address stays the default
-        assertEquals("李四", text(row(list(choose), 0), R.id.item_address_textView_name));
-        assertEquals("北京市北京市东城区人民路1号", text(row(list(choose), 0), R.id.item_address_textView_address));
-        assertEquals("设为默认", text(row(list(choose), 0), R.id.item_address_textView_isDefault));
-        assertEquals("默认地址", text(row(list(choose), 1), R.id.item_address_textView_isDefault));
+        assertEquals("李四", text(row(choose, 0), R.id.item_address_textView_name));
+        assertEquals("北京市北京市东城区人民路1号", text(row(choose, 0), R.id.item_address_textView_address));
+        assertEquals("设为默认", text(row(choose, 0), R.id.item_address_textView_isDefault));
+        assertEquals("默认地址", text(row(choose, 1), R.id.item_address_textView_isDefault));
 
-        save(choose, row(list(choose), 1).findViewById(R.id.item_address_linearLayout_edit), "张三丰", null);
-        waitFor(() -> count(choose) == 2 && "张三丰".equals(text(row(list(choose), 1), R.id.item_address_textView_name)));
+        save(choose, row(choose, 1).findViewById(R.id.item_address_linearLayout_edit), "张三丰", null);
+        waitFor(() -> count(choose) == 2 && "张三丰".equals(text(row(choose, 1), R.id.item_address_textView_name)));
 
-        row(list(choose), 0).findViewById(R.id.item_address_linearLayout_setDefault).performClick();
-        waitFor(() -> "默认地址".equals(text(row(list(choose), 0), R.id.item_address_textView_isDefault)));
-        assertEquals("设为默认", text(row(list(choose), 1), R.id.item_address_textView_isDefault));
+        row(choose, 0).findViewById(R.id.item_address_linearLayout_setDefault).performClick();
+        waitFor(() -> "默认地址".equals(text(row(choose, 0), R.id.item_address_textView_isDefault)));
+        assertEquals("设为默认", text(row(choose, 1), R.id.item_address_textView_isDefault));
 
-        row(list(choose), 1).findViewById(R.id.item_address_linearLayout_delete).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("是否确定删除收货地址", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(choose, 1);
         waitFor(() -> count(choose) == 1);
         assertEquals("删除成功", toast());
         JSONObject left = post("my.addressList", "uid", uid).getJSONArray("data").getJSONObject(0);
@@ -160,7 +158,7 @@ public class CommerceTest extends AppTest {
         waitFor(() -> "张三  13800001111".equals(text(confirm, R.id.common_address_item_textView_name)));
         ChooseAddressActivity choose = next(click(confirm, R.id.exchange_confirm_ll_address), ChooseAddressActivity.class);
         waitFor(() -> count(choose) == 2);
-        row(list(choose), 0).performClick();
+        row(choose, 0).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
@@ -186,8 +184,7 @@ public class CommerceTest extends AppTest {
         // deleting the only address while choosing one hands back none
         ChooseAddressActivity choose = next(click(confirm, R.id.exchange_confirm_ll_address), ChooseAddressActivity.class);
         waitFor(() -> count(choose) == 1);
-        row(list(choose), 0).findViewById(R.id.item_address_linearLayout_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        delete(choose, 0);
         waitFor(choose::isFinishing);
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
@@ -325,10 +322,11 @@ public class CommerceTest extends AppTest {
     public void aPictureIsPickedFromTheAlbumsForTheAvatar() throws Exception {
         login();
         String[] paths = pictures("DCIM/Camera/", "Pictures/Screenshots/", "DCIM/Camera/");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalInfoActivity info = start(PersonalInfoActivity.class, null);
         click(info, R.id.activity_personal_info_linearLayout_portrait);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent toAlbums = shadowOf(info).peekNextStartedActivityForResult().intent;
         TestPicActivity albums = next(info, TestPicActivity.class);
         ListView list = albums.findViewById(R.id.activity_image_bucket_listView);
@@ -372,17 +370,11 @@ public class CommerceTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Ends the screens a test opened, so their EventBus subscriptions do not outlive it. */
+    /** Ends the screens a test opened, so that their EventBus subscriptions do not outlive it. */
     @After
     public void closeScreens() {
         Collections.reverse(opened);
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
-        }
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
     <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -446,9 +438,10 @@ public class CommerceTest extends AppTest {
         return paths;
     }
 
-    /** Adds (from "添加") or edits (from a row's "编辑") an address on EditAddressActivity and hands the result back. */
+    /** Adds (trigger null: "添加") or edits (a row's "编辑") an address on EditAddressActivity and hands the result back. */
     private void save(ChooseAddressActivity choose, View trigger, String name, String phone) {
-        trigger.performClick();
+        if (trigger == null) clickText(choose.getWindow().getDecorView(), "添加");
+        else trigger.performClick();
         Intent intent = shadowOf(choose).peekNextStartedActivityForResult().intent;
         EditAddressActivity edit = next(choose, EditAddressActivity.class);
         TextView field = edit.findViewById(R.id.activity_edit_address_editText_name);
@@ -481,6 +474,18 @@ public class CommerceTest extends AppTest {
 
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.activity_choose_address_recyclerview);
+    }
+
+    private static View row(ChooseAddressActivity a, int position) {
+        return row(list(a), position);
+    }
+
+    /** Deletes an address row, through its confirmation. */
+    private static void delete(ChooseAddressActivity choose, int position) {
+        row(choose, position).findViewById(R.id.item_address_linearLayout_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("是否确定删除收货地址", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static int count(Activity a) {
