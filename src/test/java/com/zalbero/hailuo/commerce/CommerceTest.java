@@ -134,7 +134,7 @@ public class CommerceTest extends AppTest {
     @Test
     public void goodsAreBrowsedAndExchangedForCoinsToTheChosenAddress() throws Exception {
         String uid = login();
-        post("my.paycard", "uid", uid, "cardNO", "HL100-0003");
+        post("my.paycard", "uid", uid, "cardNO", "HL100-0001");
         address(uid, "张三");
         address(uid, "李四");
         MainActivity main = openMy();
