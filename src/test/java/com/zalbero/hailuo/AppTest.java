@@ -6,12 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.zalbero.hailuo.base.BaseContent;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubs.server.ApiServer;
 
@@ -48,5 +59,41 @@ public abstract class AppTest {
     protected static Intent waitForNext(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of the TextView, or "" while another view (loading, error) stands in its place. */
+    protected static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** A form POST to the replacement server, api.php?m=M with the field/value pairs kv; its JSON answer. */
+    protected static JSONObject api(String m, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(BaseContent.mBaseUrl + "api.php?m=" + m).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers a new user (password 123456) through the server and saves its uid as the app's login does. */
+    protected static String login() {
+        String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
+        api("login.send_pcode", "t", "1", "mobile", mobile);
+        String uid = api("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e")
+                .optJSONObject("rst").optString("uid");
+        MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
+        return uid;
     }
 }

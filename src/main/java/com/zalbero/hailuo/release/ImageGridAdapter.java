@@ -20,6 +20,7 @@ import java.util.List;
 
 /**
  * 多选图片网格：已选中（路径在 selected 中）的图片显示勾选标记，点击回调 OnItemClickListener。
+ * selected 为 null 时不显示标记（单选网格 PmageGridAdapter）。
  */
 public class ImageGridAdapter extends BaseAdapter {
     private final List<ImageItem> dataList;
@@ -52,10 +53,12 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        SquareCell cell = convertView instanceof SquareCell ? (SquareCell) convertView : new SquareCell(parent.getContext(), true);
+        SquareCell cell = convertView instanceof SquareCell ? (SquareCell) convertView : new SquareCell(parent.getContext(), selected != null);
         ImageItem item = dataList.get(position);
         cell.load(item.imagePath);
-        cell.mark.setVisibility(selected != null && selected.contains(item.imagePath) ? View.VISIBLE : View.GONE);
+        if (selected != null) {
+            cell.mark.setVisibility(selected.contains(item.imagePath) ? View.VISIBLE : View.GONE);
+        }
         cell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

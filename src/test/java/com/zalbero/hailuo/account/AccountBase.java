@@ -24,11 +24,8 @@ import com.zalbero.hailuo.utils.MD5Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -158,19 +155,6 @@ abstract class AccountBase extends AppTest {
     static void unlinkWeChat() throws Exception {
         String uid = weChatUid();
         if (uid != null) api("user.bound", "uid", uid, "type", "2", "t", "WXuid", "WXuid", WX);
-    }
-
-    static JSONObject api(String m, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + "api.php?m=" + m).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(read(c));
     }
 
     static String get(String url) throws Exception {

@@ -45,10 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The logged-in user's own screens: personal info, the My tab, settings, feedback, invite. */
 public class ProfileTest extends AccountBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Personal info, once its profile has loaded (the loading view stands in for the page till then). */
     private static PersonalInfoActivity profile() {
         PersonalInfoActivity p = Robolectric.setupActivity(PersonalInfoActivity.class);

@@ -6,44 +6,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalbero.hailuo.AppTest;
-import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.MyCollectActivity;
-import com.zalbero.hailuo.base.BaseContent;
-import com.zalbero.hailuo.utils.MD5Util;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LoadMoreFooterTest extends AppTest {
 
-    private static JSONObject api(String m, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseContent.mBaseUrl + "api.php?m=" + m).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** Twelve collections: the footer asks for page 2 (two rows), then page 3 (none) and shows its end. */
     @Test
     public void footerLoadsTheNextPagesThenShowsTheEnd() throws Exception {
-        String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        api("login.send_pcode", "t=1&mobile=" + mobile);
-        String uid = api("login.register", "mobile=" + mobile + "&password=" + MD5Util.toMD5_32("abc123"))
-                .getJSONObject("rst").getString("uid");
+        String uid = login();
         for (int sid = 1; sid <= 12; sid++) {
-            api("my.commentCollect", "uid=" + uid + "&did=" + sid + "&status=1&type=1");
+            api("my.commentCollect", "uid", uid, "did", "" + sid, "status", "1", "type", "1");
         }
-        MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
 
         MyCollectActivity screen = Robolectric.setupActivity(MyCollectActivity.class);
         // The loading view stands in the list's place until the first page arrives.

@@ -2,8 +2,6 @@ package com.zalbero.hailuo.alapi;
 
 import static com.zalbero.hailuo.commerce.CommerceTest.click;
 import static com.zalbero.hailuo.commerce.CommerceTest.count;
-import static com.zalbero.hailuo.commerce.CommerceTest.login;
-import static com.zalbero.hailuo.commerce.CommerceTest.post;
 import static com.zalbero.hailuo.commerce.CommerceTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,11 +43,11 @@ public class ALPayClassPaidTest extends AppTest {
         waitFor(() -> ALPayClass.lastOrder != null);
         // the gateway's notify, which a paid order brings: orderNo and the order's token, to callapiurl
         assertTrue(ALPayClass.lastOrder[2].endsWith("api.php?m=pay.notify"));
-        assertEquals("支付成功", post("pay.notify", "orderNo", ALPayClass.lastOrder[0], "token", ALPayClass.lastOrder[1]).getString("errmsg"));
-        assertEquals("订单已支付", post("pay.notify", "orderNo", ALPayClass.lastOrder[0], "token", ALPayClass.lastOrder[1]).getString("errmsg"));
+        assertEquals("支付成功", api("pay.notify", "orderNo", ALPayClass.lastOrder[0], "token", ALPayClass.lastOrder[1]).getString("errmsg"));
+        assertEquals("订单已支付", api("pay.notify", "orderNo", ALPayClass.lastOrder[0], "token", ALPayClass.lastOrder[1]).getString("errmsg"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("支付成功！", toast());
         assertTrue(recharge.isFinishing());
-        assertEquals("60", post("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
+        assertEquals("60", api("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
     }
 }

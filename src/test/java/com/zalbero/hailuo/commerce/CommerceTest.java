@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbero.hailuo.AppTest;
-import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.ChooseAddressActivity;
 import com.zalbero.hailuo.activity.CommonWebActivity;
@@ -55,17 +54,14 @@ import com.zalbero.hailuo.release.PImageGridActivity;
 import com.zalbero.hailuo.release.TestPicActivity;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,7 +104,7 @@ public class CommerceTest extends AppTest {
         delete(choose, 1);
         waitFor(() -> count(choose) == 1);
         assertEquals("删除成功", toast());
-        JSONObject left = post("my.addressList", "uid", uid).getJSONArray("data").getJSONObject(0);
+        JSONObject left = api("my.addressList", "uid", uid).getJSONArray("data").getJSONObject(0);
         assertEquals("李四", left.getString("consignee"));
         assertEquals("1", left.getString("ismain"));
     }
@@ -128,13 +124,13 @@ public class CommerceTest extends AppTest {
             assertEquals(step[2], toast());
         }
         assertFalse(edit.isFinishing());
-        assertEquals(0, post("my.addressList", "uid", uid).getJSONArray("data").length());
+        assertEquals(0, api("my.addressList", "uid", uid).getJSONArray("data").length());
     }
 
     @Test
     public void goodsAreBrowsedAndExchangedForCoinsToTheChosenAddress() throws Exception {
         String uid = login();
-        post("my.paycard", "uid", uid, "cardNO", "HL100-0001");
+        api("my.paycard", "uid", uid, "cardNO", "HL100-0001");
         address(uid, "张三");
         address(uid, "李四");
         MainActivity main = openMy();
@@ -167,7 +163,7 @@ public class CommerceTest extends AppTest {
         PaySuccessActivity paid = next(click(confirm, R.id.exchange_confirm_btn_commit), PaySuccessActivity.class);
         assertEquals("50", text(paid, R.id.activity_pay_price));
         waitFor(() -> "50".equals(text(shop, R.id.exchange_tv_account)) && "50".equals(text(main, R.id.my_tv_current_num)));
-        String sent = post("get.sys_message", "uid", uid, "page", "1").getJSONArray("rst").getJSONObject(0).getString("content");
+        String sent = api("get.sys_message", "uid", uid, "page", "1").getJSONArray("rst").getJSONObject(0).getString("content");
         assertTrue(sent, sent.contains("鼠标垫") && sent.contains("李四"));
     }
 
@@ -191,7 +187,7 @@ public class CommerceTest extends AppTest {
         assertTrue(confirm.findViewById(R.id.common_address_item_textView_notice).isShown());
         click(confirm, R.id.exchange_confirm_btn_commit);
         assertEquals("请先选择收货地址！", toast());
-        assertEquals("0", post("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
+        assertEquals("0", api("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
     }
 
     @Test
@@ -212,7 +208,7 @@ public class CommerceTest extends AppTest {
             assertEquals("支付失败！", toast());
         }
         assertFalse(recharge.isFinishing());
-        assertEquals("0", post("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
+        assertEquals("0", api("my.personInfo", "uid", uid).getJSONObject("rst").getString("point"));
     }
 
     @Test
@@ -232,7 +228,7 @@ public class CommerceTest extends AppTest {
     @Test
     public void collectedSharesAreListedOpenedUncollectedAndHandedToThePlanEditor() throws Exception {
         String uid = login();
-        for (int sid = 1; sid <= 12; sid++) post("my.commentCollect", "uid", uid, "status", "1", "did", "" + sid, "type", "1");
+        for (int sid = 1; sid <= 12; sid++) api("my.commentCollect", "uid", uid, "status", "1", "did", "" + sid, "type", "1");
         MyCollectActivity collect = next(click(openMy(), R.id.fragment_my_linearLayout_collect), MyCollectActivity.class);
         waitFor(() -> count(collect, R.id.fragment_message_recyclerview) > 0);
         RecyclerView rows = collect.findViewById(R.id.fragment_message_recyclerview);
@@ -271,8 +267,8 @@ public class CommerceTest extends AppTest {
     public void aMessageIsReadAndItsMarksFollow() throws Exception {
         String uid = login();
         // all read but the newest, the user's own "注册成功"
-        JSONArray all = post("get.sys_message", "uid", uid, "page", "1").getJSONArray("rst");
-        for (int i = 1; i < all.length(); i++) post("get.sys_messageInfo", "uid", uid, "messageid", all.getJSONObject(i).getString("messageid"));
+        JSONArray all = api("get.sys_message", "uid", uid, "page", "1").getJSONArray("rst");
+        for (int i = 1; i < all.length(); i++) api("get.sys_messageInfo", "uid", uid, "messageid", all.getJSONObject(i).getString("messageid"));
         MainActivity main = openMy();
         waitFor(() -> main.findViewById(R.id.fragment_my_iv_unread).isShown());
         MyMessageActivity messages = next(click(main, R.id.fragment_my_linearLayout_message), MyMessageActivity.class);
@@ -291,7 +287,7 @@ public class CommerceTest extends AppTest {
         details.onBackPressed();
         shadowOf(messages).receiveResult(intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertFalse(row(rows, 0).findViewById(R.id.item_message_iv_isread).isShown());
-        assertEquals("0", post("my.personInfo", "uid", uid).getJSONObject("rst").getString("sys_messageNum"));
+        assertEquals("0", api("my.personInfo", "uid", uid).getJSONObject("rst").getString("sys_messageNum"));
     }
 
     @Test
@@ -468,7 +464,7 @@ public class CommerceTest extends AppTest {
 
     /** Saves an address through the server (北京市 北京市 东城区). */
     static void address(String uid, String name) throws Exception {
-        post("my.saveAddress", "uid", uid, "consignee", name, "tel", "13800001111", "region1", "1", "region2", "2", "region3", "3",
+        api("my.saveAddress", "uid", uid, "consignee", name, "tel", "13800001111", "region1", "1", "region2", "2", "region3", "3",
                 "region", "3", "address", "人民路1号", "ismain", "0");
     }
 
@@ -516,11 +512,6 @@ public class CommerceTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** The text of the view, or null while another view (loading, error) stands in its place. */
-    static String text(Activity a, int id) {
-        return a.findViewById(id) == null ? null : text(a.getWindow().getDecorView(), id);
-    }
-
     /** The view once it shows (a screen may first show its loading view in its place). */
     public static <V extends View> V view(Activity a, int id) {
         waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
@@ -530,29 +521,6 @@ public class CommerceTest extends AppTest {
     public static Activity click(Activity a, int id) {
         assertTrue(view(a, id).performClick());
         return a;
-    }
-
-    /** Registers a new user through the server's HTTP endpoints and saves its uid as the app's login does. */
-    public static String login() throws Exception {
-        String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
-        post("login.send_pcode", "t", "1", "mobile", mobile);
-        JSONObject r = post("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e");
-        String uid = r.getJSONObject("rst").getString("uid");
-        MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
-        return uid;
-    }
-
-    public static JSONObject post(String m, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseContent.mBaseUrl + "api.php?m=" + m).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** The page at the URL; fails unless the server answers 200. */

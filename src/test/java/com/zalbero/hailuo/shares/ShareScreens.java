@@ -13,24 +13,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalbero.hailuo.AppTest;
-import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.bean.PlanBean;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,25 +57,9 @@ abstract class ShareScreens extends AppTest {
         return c.get();
     }
 
-    static JSONObject api(String m, String... kv) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api.php?m=" + m).openConnection();
-            c.setDoOutput(true);
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            try (OutputStream o = c.getOutputStream()) { o.write(b.toString().getBytes(StandardCharsets.UTF_8)); }
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Registers a new user, saves the uid as the app's login does and, given a card code, redeems it for coins. */
     static String login(String card) throws Exception {
-        String mobile = "177" + (10000000 + new Random().nextInt(89999999));
-        api("login.send_pcode", "t", "1", "mobile", mobile);
-        String uid = api("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e").getJSONObject("rst").getString("uid");
-        MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
+        String uid = login();
         if (card != null) assertEquals("0", api("my.paycard", "uid", uid, "cardNO", card).getString("errno"));
         return uid;
     }
@@ -125,10 +101,6 @@ abstract class ShareScreens extends AppTest {
     static String text(View root, int id) {
         TextView tv = root == null ? null : root.findViewById(id);
         return tv == null ? "" : tv.getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     static boolean toasted(String text) {
