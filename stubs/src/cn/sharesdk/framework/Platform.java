@@ -1,13 +1,11 @@
 /*
  * Stand-in for ShareSDK (cn.sharesdk, 2.x API): not the sign-in and share service, only the
  * members this app calls, so that its flows run: every client reports itself installed, showUser
- * authorizes a fixed stand-in account, and share completes. Listener callbacks are delivered on
- * the main thread through a Handler (the real SDK calls back on a worker thread).
+ * authorizes a fixed stand-in account, and share completes. The listener is called at once, on the
+ * caller's thread; the app's own LoginApi and ShapePopupWindow hand results on to the main thread, as
+ * the real SDK calls back on a worker thread.
  */
 package cn.sharesdk.framework;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -22,7 +20,6 @@ public class Platform {
     /** No icon: the app shows its placeholder image. */
     private static final String ICON = "";
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** One account store per platform name, as the real SDK keeps it across instances. */
     private static final HashMap<String, PlatformDb> DBS = new HashMap<>();
 
@@ -75,15 +72,10 @@ public class Platform {
         complete(ACTION_SHARE, new HashMap<String, Object>());
     }
 
-    private void complete(final int action, final HashMap<String, Object> res) {
-        final PlatformActionListener l = listener;
-        if (l == null) return;
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onComplete(Platform.this, action, res);
-            }
-        });
+    private void complete(int action, HashMap<String, Object> res) {
+        if (listener != null) {
+            listener.onComplete(this, action, res);
+        }
     }
 
     /** What to share: a web page with title, text, image and link. Nothing is sent anywhere. */

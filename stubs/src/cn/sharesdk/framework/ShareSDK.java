@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK (cn.sharesdk, 2.x API): not the sign-in and share service, only the
  * members this app calls, so that its flows run: every client reports itself installed, showUser
- * authorizes a fixed stand-in account, and share completes. Listener callbacks are delivered on
- * the main thread through a Handler (the real SDK calls back on a worker thread).
+ * authorizes a fixed stand-in account, and share completes. The listener is called at once, on the
+ * caller's thread; the app's own LoginApi and ShapePopupWindow hand results on to the main thread, as
+ * the real SDK calls back on a worker thread.
  */
 package cn.sharesdk.framework;
 
