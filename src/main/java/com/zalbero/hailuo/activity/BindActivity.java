@@ -133,6 +133,7 @@ public class BindActivity  extends BaseActivity implements View.OnClickListener 
                         MyApplication.getInstance().getBaseSharePreference().saveUserSex(objInfo.getString("sex"));
                         MyApplication.getInstance().getBaseSharePreference().saveRealname(objInfo.getString("nickname"));
                         MyApplication.getInstance().getBaseSharePreference().saveUserBirthday(objInfo.getString("birthday"));
+                        MyApplication.getInstance().getBaseSharePreference().saveUUId(objInfo.getString("uuid"));
                         MyApplication.getInstance().getBaseSharePreference().saveUsername(et_username.getText().toString().trim());
                         goBindThird();
                     } else {

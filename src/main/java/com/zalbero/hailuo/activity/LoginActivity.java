@@ -253,6 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         MyApplication.getInstance().getBaseSharePreference().saveUserSex(jsonObject.getString("sex"));
                         MyApplication.getInstance().getBaseSharePreference().saveRealname(jsonObject.getString("nickname"));
                         MyApplication.getInstance().getBaseSharePreference().saveUserBirthday(jsonObject.getString("birthday"));
+                        MyApplication.getInstance().getBaseSharePreference().saveUUId(jsonObject.getString("uuid"));
                         MobclickAgent.onProfileSignIn("WX", MyApplication.getInstance().getBaseSharePreference().readUserId());
                         intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//设置不在新开一个Activity，而是在一个栈中获取最新的Activity

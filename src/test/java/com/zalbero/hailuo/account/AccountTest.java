@@ -143,14 +143,16 @@ public class AccountTest extends AccountBase {
         ThirdLoginActivity third = weChatNotLinked();
         click(third, R.id.activity_third_login_button_register);
         register(Robolectric.buildActivity(RegisterActivity.class, next(third)).setup().get());
-        String uid = prefs().readUserId();
+        String uid = prefs().readUserId(), uuid = prefs().readUUId();
         assertEquals(uid, weChatUid());
 
         prefs().saveUserId("0");
+        prefs().saveUUId("0");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.login_img_weixin);
         assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
         assertEquals(uid, prefs().readUserId());
+        assertEquals(uuid, prefs().readUUId());
     }
 
     @Test
@@ -166,6 +168,7 @@ public class AccountTest extends AccountBase {
         assertEquals(MainActivity.class.getName(), waitForNext(bind).getComponent().getClassName());
         assertEquals("绑定成功", toast());
         assertEquals(a[1], prefs().readUserId());
+        assertEquals(a[2], prefs().readUUId());
         assertEquals(a[1], weChatUid());
     }
 
