@@ -87,12 +87,17 @@ public abstract class AppTest {
         }
     }
 
-    /** Registers a new user (password 123456) through the server and saves its uid as the app's login does. */
-    protected static String login() {
+    /** Registers a new user (password 123456) through the server: {mobile, uid}. */
+    protected static String[] account() {
         String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
         api("login.send_pcode", "t", "1", "mobile", mobile);
-        String uid = api("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e")
-                .optJSONObject("rst").optString("uid");
+        return new String[]{mobile, api("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e")
+                .optJSONObject("rst").optString("uid")};
+    }
+
+    /** A new account, its uid saved as the app's login does. */
+    protected static String login() {
+        String uid = account()[1];
         MyApplication.getInstance().getBaseSharePreference().saveUserId(uid);
         return uid;
     }

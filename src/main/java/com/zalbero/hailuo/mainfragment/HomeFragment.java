@@ -31,6 +31,7 @@ import com.zalbero.hailuo.base.Z_RequestParams;
 import com.zalbero.hailuo.bean.HomeBean;
 import com.zalbero.hailuo.event.CreatePlanEvent;
 import com.zalbero.hailuo.event.DeletePlanEvent;
+import com.zalbero.hailuo.event.LoginEvent;
 import com.zalbero.hailuo.event.OptimizationEvent;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
@@ -410,15 +411,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             views.add(view);
             // views held one entry fewer than list, so index list.size() - 1 is the new dot.
             ll_container.addView(views.get(list.size() - 1));
-
-            // Only the last iteration's choice remains, so the loop leaves the edit button hidden.
-            for (int i = 0; i < list.size(); i++) {
-                if (i == list.size() - 1) {
-                    tv_edit.setVisibility(View.GONE);
-                } else {
-                    tv_edit.setVisibility(View.VISIBLE);
-                }
-            }
         } else {
             // The insert filled the last slot, so the card is dropped. E.g. planSize 3 with two
             // plans plus the card reaches size 4, del_size 3; removing the card leaves three
@@ -665,6 +657,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Subscribe
     public void onEventMainThread(CreatePlanEvent event) {
         goCreatePlan(event.getBean());
+    }
+
+    @Subscribe
+    public void onEventMainThread(LoginEvent event) {
+        list.clear();
+        views.clear();
+        ll_container.removeAllViews();
+        getRandomAdvertisement(-1);
     }
 
     @Subscribe

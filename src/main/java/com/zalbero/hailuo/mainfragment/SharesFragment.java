@@ -45,6 +45,7 @@ import com.zalbero.hailuo.bean.SharesBean;
 import com.zalbero.hailuo.event.CollectEvent;
 import com.zalbero.hailuo.event.CreatePlanEvent;
 import com.zalbero.hailuo.event.DeletePlanEvent;
+import com.zalbero.hailuo.event.LoginEvent;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
@@ -785,6 +786,11 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
     @Subscribe
     public void onEventMainThread(DeletePlanEvent event) {
         getPlanData(false);
+    }
+
+    @Subscribe
+    public void onEventMainThread(LoginEvent event) {
+        addWindow = new AddPopupWindow(getActivity());
     }
 
     @Override

@@ -118,8 +118,17 @@ public class SharesTest extends ShareScreens {
 
     @Test
     public void pickerCreatesAPlanAndAddsTheShareToTheChosenOne() throws Exception {
-        String uid = login(null);
+        String[] account = account();
+        String uid = account[1];
         MainActivity main = sharesTab();
+        tap(main.findViewById(R.id.fragment_shares_tv_add));    // logged out: the login screen, which comes back to this tab
+        LoginActivity login = open(LoginActivity.class, waitForNext(main));
+        ((EditText) login.findViewById(R.id.activity_login_editText_username)).setText(account[0]);
+        EditText password = login.findViewById(R.id.activity_login_editText_password);
+        password.setText("123456");
+        shadowOf(login).setCurrentFocus(password);
+        tap(login.findViewById(R.id.activity_login_button_login));
+        settle(login::isFinishing);
         tap(main.findViewById(R.id.fragment_shares_tv_add));
         View pop = popup(R.id.popup_addtoplan_gv);
         GridView gv = pop.findViewById(R.id.popup_addtoplan_gv);
