@@ -1,12 +1,16 @@
 package com.zalbero.hailuo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalbero.hailuo.base.BaseContent;
 
@@ -23,6 +27,7 @@ import org.json.JSONObject;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ApiServer;
 
@@ -61,10 +66,38 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Taps the field, which takes the focus, and types the text. */
+    protected static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        shadowOf(a).setCurrentFocus(e);
+        e.setText(text);
+    }
+
     /** The text of the TextView, or "" while another view (loading, error) stands in its place. */
     protected static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? "" : v.getText().toString();
+    }
+
+    /** The text of the TextView under root, or "" while it (or root) is not there. */
+    protected static String text(View root, int id) {
+        TextView tv = root == null ? null : root.findViewById(id);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
+    /** The text of the latest toast, the app's own layout (BaseActivity.showToast) or a plain one. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page at the URL; fails unless the server answers 200. */
+    protected static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** A form POST to the replacement server, api.php?m=M with the field/value pairs kv; its JSON answer. */

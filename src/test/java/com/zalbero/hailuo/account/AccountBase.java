@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalbero.hailuo.AppTest;
 import com.zalbero.hailuo.MyApplication;
@@ -22,10 +20,6 @@ import com.zalbero.hailuo.base.BaseSharePreferences;
 import com.zalbero.hailuo.main.MainActivity;
 import com.zalbero.hailuo.utils.MD5Util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -47,23 +41,8 @@ abstract class AccountBase extends AppTest {
         return MyApplication.getInstance().getBaseSharePreference();
     }
 
-    /** Taps the field, which takes the focus, and types the text. */
-    static void type(Activity a, int id, String text) {
-        EditText e = a.findViewById(id);
-        e.requestFocus();
-        shadowOf(a).setCurrentFocus(e);
-        e.setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    /** The text of the latest toast, the app's own layout (BaseActivity.showToast) or a plain one. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the action and returns the toast it brings, waiting for it. */
@@ -155,18 +134,6 @@ abstract class AccountBase extends AppTest {
     static void unlinkWeChat() throws Exception {
         String uid = weChatUid();
         if (uid != null) api("user.bound", "uid", uid, "type", "2", "t", "WXuid", "WXuid", WX);
-    }
-
-    static String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return b.toString("UTF-8");
-        }
     }
 
     static String base() {

@@ -2,7 +2,6 @@ package com.zalbero.hailuo.alapi;
 
 import static com.zalbero.hailuo.commerce.CommerceTest.click;
 import static com.zalbero.hailuo.commerce.CommerceTest.count;
-import static com.zalbero.hailuo.commerce.CommerceTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

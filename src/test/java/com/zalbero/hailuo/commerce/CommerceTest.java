@@ -27,7 +27,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbero.hailuo.AppTest;
@@ -54,9 +53,6 @@ import com.zalbero.hailuo.release.PImageGridActivity;
 import com.zalbero.hailuo.release.TestPicActivity;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -508,10 +504,6 @@ public class CommerceTest extends AppTest {
         return holder == null ? null : holder.itemView;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The view once it shows (a screen may first show its loading view in its place). */
     public static <V extends View> V view(Activity a, int id) {
         waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
@@ -521,21 +513,6 @@ public class CommerceTest extends AppTest {
     public static Activity click(Activity a, int id) {
         assertTrue(view(a, id).performClick());
         return a;
-    }
-
-    /** The page at the URL; fails unless the server answers 200. */
-    public static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** The text of the latest toast, also for the app's own toast layout. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView tv = t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static boolean shows(Activity a, String text) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalbero.hailuo.AppTest;
 import com.zalbero.hailuo.R;
@@ -96,11 +95,6 @@ abstract class ShareScreens extends AppTest {
         } catch (AssertionError e) {
             assertEquals(expected, actual.get());
         }
-    }
-
-    static String text(View root, int id) {
-        TextView tv = root == null ? null : root.findViewById(id);
-        return tv == null ? "" : tv.getText().toString();
     }
 
     static boolean toasted(String text) {

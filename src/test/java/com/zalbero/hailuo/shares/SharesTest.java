@@ -31,6 +31,11 @@ public class SharesTest extends ShareScreens {
         return main;
     }
 
+    /** The Home tab's card pager, or null while its loading view stands in its place. */
+    private static ViewPager home(MainActivity main) {
+        return main.findViewById(R.id.fragment_home_viewPager);
+    }
+
     /** The server's details of the share with this code. */
     private static JSONObject detail(String code) throws Exception {
         String sid = api("shares.shares_list", "keyword", code).getJSONArray("rst").getJSONObject(0).getString("sid");
@@ -123,19 +128,18 @@ public class SharesTest extends ShareScreens {
         MainActivity main = sharesTab();
         tap(main.findViewById(R.id.fragment_shares_tv_add));    // logged out: the login screen, which comes back to this tab
         LoginActivity login = open(LoginActivity.class, waitForNext(main));
-        ((EditText) login.findViewById(R.id.activity_login_editText_username)).setText(account[0]);
-        EditText password = login.findViewById(R.id.activity_login_editText_password);
-        password.setText("123456");
-        shadowOf(login).setCurrentFocus(password);
+        type(login, R.id.activity_login_editText_username, account[0]);
+        type(login, R.id.activity_login_editText_password, "123456");
         tap(login.findViewById(R.id.activity_login_button_login));
         settle(login::isFinishing);
+        settle(() -> home(main) != null && home(main).getAdapter() != null);    // the Home tab reloads its cards for the new user
         tap(main.findViewById(R.id.fragment_shares_tv_add));
         View pop = popup(R.id.popup_addtoplan_gv);
         GridView gv = pop.findViewById(R.id.popup_addtoplan_gv);
         awaitEquals("+", () -> cells(gv));
         tapCell(gv, 0);
         awaitEquals("方案1,+", () -> cells(gv));
-        awaitEquals(2, () -> ((ViewPager) main.findViewById(R.id.fragment_home_viewPager)).getAdapter().getCount());
+        awaitEquals(2, () -> home(main).getAdapter().getCount());
 
         tap(pop.findViewById(R.id.popup_addtoplan_tv_commit));
         settle(() -> toasted("请先选择您要添加到的方案！"));
