@@ -12,19 +12,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.zalbero.hailuo.base.BaseContent;
+import com.zalbero.hailuo.utils.AsyncHttpUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +63,21 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Lets the requests that the test started finish and their answers run on the main looper while its screens are
+     * still alive, so that none lands in the next test's setup. Bases that close screens after a test call it first.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Field client = AsyncHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        // A task handed to an idle worker counts as active a moment later, so each look comes after a pause.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+        waitFor(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -24,7 +24,8 @@ public class ALPayClassPaidTest extends AppTest {
     private ActivityController<MyRechargeActivity> screen;
 
     @After
-    public void unpaidAgain() {
+    public void unpaidAgain() throws Exception {
+        finishRequests();
         ALPayClass.result = 1;
         ALPayClass.lastOrder = null;
         screen.pause().stop().destroy();

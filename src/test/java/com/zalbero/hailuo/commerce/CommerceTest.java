@@ -364,7 +364,8 @@ public class CommerceTest extends AppTest {
 
     /** Ends the screens a test opened, so that their EventBus subscriptions do not outlive it. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        finishRequests();
         Collections.reverse(opened);
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }

@@ -38,8 +38,8 @@ abstract class ShareScreens extends AppTest {
      * (such as ButterKnife re-enabling clicks after one) would never run.
      */
     @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void closeScreens() throws Exception {
+        finishRequests();
         for (ActivityController<?> c : opened) close(c.get());
     }
 
