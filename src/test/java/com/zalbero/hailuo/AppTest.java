@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.zalbero.hailuo.base.BaseContent;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
+import com.zalbero.hailuo.utils.MD5Util;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,6 +42,9 @@ import stubs.server.ApiServer;
 public abstract class AppTest {
 
     protected static final ApiServer server;
+    /** The password of the accounts that account() registers. */
+    protected static final String PWD = "abc123";
+    private static final Random RND = new Random();
 
     static {
         try {
@@ -140,12 +144,17 @@ public abstract class AppTest {
         }
     }
 
-    /** Registers a new user (password 123456) through the server: {mobile, uid}. */
+    /** A random phone number. */
+    protected static String newPhone() {
+        return "13" + String.format("%09d", RND.nextInt(1000000000));
+    }
+
+    /** Registers a new user (password PWD) through the server: {phone, uid, uuid, nickname}. */
     protected static String[] account() {
-        String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
-        api("login.send_pcode", "t", "1", "mobile", mobile);
-        return new String[]{mobile, api("login.register", "mobile", mobile, "password", "e10adc3949ba59abbe56e057f20f883e")
-                .optJSONObject("rst").optString("uid")};
+        String phone = newPhone();
+        api("login.send_pcode", "t", "1", "mobile", phone);
+        JSONObject rst = api("login.register", "mobile", phone, "password", MD5Util.toMD5_32(PWD)).optJSONObject("rst");
+        return new String[]{phone, rst.optString("uid"), rst.optString("uuid"), "用户" + phone.substring(7)};
     }
 
     /** A new account, its uid saved as the app's login does. */

@@ -18,11 +18,9 @@ import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.RegisterActivity;
 import com.zalbero.hailuo.base.BaseSharePreferences;
 import com.zalbero.hailuo.main.MainActivity;
-import com.zalbero.hailuo.utils.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share: the user's taps and reads, and the server's own endpoints. */
 abstract class AccountBase extends AppTest {
-    static final String PWD = "abc123";
     /** The account the sign-in stand-in authorizes. */
     static final String WX = "standin-wechat-user";
-    private static final Random RND = new Random();
 
     static BaseSharePreferences prefs() {
         return MyApplication.getInstance().getBaseSharePreference();
@@ -92,10 +88,6 @@ abstract class AccountBase extends AppTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    static String newPhone() {
-        return "13" + String.format("%09d", RND.nextInt(1000000000));
-    }
-
     /** Registers on the app's register screen (opened with any extras) and returns the phone. */
     static String register(RegisterActivity reg) {
         String phone = newPhone();
@@ -108,17 +100,9 @@ abstract class AccountBase extends AppTest {
         return phone;
     }
 
-    /** A new account made through the server's own endpoints: {phone, uid, uuid, nickname}. */
-    static String[] newAccount() throws Exception {
-        String phone = newPhone();
-        api("login.send_pcode", "t", "1", "mobile", phone);
-        JSONObject rst = api("login.register", "mobile", phone, "password", MD5Util.toMD5_32(PWD)).getJSONObject("rst");
-        return new String[]{phone, rst.getString("uid"), rst.getString("uuid"), "用户" + phone.substring(7)};
-    }
-
-    /** newAccount, saved as the app's login saves it. */
-    static String[] loggedIn() throws Exception {
-        String[] a = newAccount();
+    /** account(), saved as the app's login saves it. */
+    static String[] loggedIn() {
+        String[] a = account();
         prefs().saveUsername(a[0]);
         prefs().saveUserId(a[1]);
         prefs().saveUUId(a[2]);
@@ -134,10 +118,6 @@ abstract class AccountBase extends AppTest {
     static void unlinkWeChat() throws Exception {
         String uid = weChatUid();
         if (uid != null) api("user.bound", "uid", uid, "type", "2", "t", "WXuid", "WXuid", WX);
-    }
-
-    static String base() {
-        return "http://127.0.0.1:" + server.port() + "/";
     }
 
     static Intent next(Activity a) {

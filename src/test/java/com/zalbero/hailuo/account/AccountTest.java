@@ -39,7 +39,7 @@ public class AccountTest extends AccountBase {
 
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
-        String[] a = newAccount();
+        String[] a = account();
         assertEquals("密码错误", toastOf(() -> login(a[0], "wrong1")));
         LoginActivity login = login(a[0], PWD);
         Intent main = waitForNext(login);
@@ -53,7 +53,7 @@ public class AccountTest extends AccountBase {
 
     @Test
     public void registerWithSmsCode() throws Exception {
-        String taken = newAccount()[0];
+        String taken = account()[0];
         RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
         type(reg, R.id.activity_register_editText_username, taken);
         assertEquals("该手机号已注册，请直接登录", toastOf(() -> click(reg, R.id.activity_register_button_getValidate)));
@@ -70,7 +70,7 @@ public class AccountTest extends AccountBase {
 
     @Test
     public void findPasswordWithSmsCode() throws Exception {
-        String[] a = newAccount();
+        String[] a = account();
         FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
         type(find, R.id.activity_find_password_editText_username, newPhone());
         click(find, R.id.activity_find_password_button_getValidate);
@@ -158,7 +158,7 @@ public class AccountTest extends AccountBase {
     @Test
     public void weChatLoginBindsExistingAccount() throws Exception {
         unlinkWeChat();
-        String[] a = newAccount();
+        String[] a = account();
         ThirdLoginActivity third = weChatNotLinked();
         click(third, R.id.activity_third_login_button_bind);
         BindActivity bind = Robolectric.buildActivity(BindActivity.class, next(third)).setup().get();
@@ -215,7 +215,7 @@ public class AccountTest extends AccountBase {
     @Test
     public void findPasswordChecksItsFields() throws Exception {
         FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
-        codeChecks(find, "2", newAccount()[0], new int[]{R.id.activity_find_password_editText_username, R.id.activity_find_password_editText_validate,
+        codeChecks(find, "2", account()[0], new int[]{R.id.activity_find_password_editText_username, R.id.activity_find_password_editText_validate,
                 R.id.activity_find_password_editText_password}, R.id.activity_find_password_button_getValidate, R.id.activity_find_password_button_commit);
     }
 

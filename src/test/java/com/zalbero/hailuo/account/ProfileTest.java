@@ -151,7 +151,7 @@ public class ProfileTest extends AccountBase {
         click(main, R.id.fragment_my_linearLayout_settings);
         assertEquals("尚未登录账号", toast());
 
-        String[] a = newAccount();
+        String[] a = account();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main)).setup().get();
         type(login, R.id.activity_login_editText_username, a[0]);
         type(login, R.id.activity_login_editText_password, PWD);

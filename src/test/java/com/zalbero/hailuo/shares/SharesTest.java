@@ -129,7 +129,7 @@ public class SharesTest extends ShareScreens {
         tap(main.findViewById(R.id.fragment_shares_tv_add));    // logged out: the login screen, which comes back to this tab
         LoginActivity login = open(LoginActivity.class, waitForNext(main));
         type(login, R.id.activity_login_editText_username, account[0]);
-        type(login, R.id.activity_login_editText_password, "123456");
+        type(login, R.id.activity_login_editText_password, PWD);
         tap(login.findViewById(R.id.activity_login_button_login));
         settle(login::isFinishing);
         settle(() -> home(main) != null && home(main).getAdapter() != null);    // the Home tab reloads its cards for the new user
