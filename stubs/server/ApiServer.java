@@ -459,7 +459,8 @@ public class ApiServer {
         if (t.equals("2") && byMobile(mobile) == null) throw new Fail("1", "该手机号尚未注册");
         String code = String.format("%06d", rnd.nextInt(1000000));
         codes.put(t + ":" + mobile, new Object[]{code, System.currentTimeMillis()});
-        return ok("验证码已发送，请注意查收", "rst", obj("code", code));
+        System.out.println("SMS to " + mobile + ": " + code);
+        return ok("验证码已发送，请注意查收");
     }
 
     /** The code last sent to this mobile for t ("1" register, "2" reset): what the SMS would carry. */
@@ -468,9 +469,11 @@ public class ApiServer {
         return c == null ? null : (String) c[0];
     }
 
-    private void useCode(String t, String mobile) {
-        Object[] c = codes.remove(t + ":" + mobile);
+    private void useCode(String t, String mobile, String code) {
+        Object[] c = codes.get(t + ":" + mobile);
         if (c == null || System.currentTimeMillis() - (Long) c[1] > CODE_TTL_MS) throw new Fail("1", "请先获取验证码！");
+        if (!c[0].equals(code)) throw new Fail("1", "验证码不正确！");
+        codes.remove(t + ":" + mobile);
     }
 
     private Map<String, Object> userRst(User u) {
@@ -481,7 +484,7 @@ public class ApiServer {
         String mobile = mobile(p), pwd = md5(p, "password"), wx = p.getOrDefault("WXuid", "").trim();
         if (byMobile(mobile) != null) throw new Fail("1", "该手机号已注册，请直接登录");
         if (byWx(wx) != null) throw new Fail("1", "该微信已绑定其他账号");
-        useCode("1", mobile);
+        useCode("1", mobile, p.get("code"));
         User u = new User();
         u.uid = ++seq; u.mobile = mobile; u.password = pwd; u.wx = wx; u.nickname = "用户" + mobile.substring(7);
         do u.uuid = Long.toHexString(secure.nextLong() & 0xffffffffffL); while (u.uuid.length() < 10);
@@ -510,7 +513,7 @@ public class ApiServer {
         String mobile = mobile(p), pwd = md5(p, "password");
         User u = byMobile(mobile);
         if (u == null) throw new Fail("1", "该手机号尚未注册");
-        useCode("2", mobile);
+        useCode("2", mobile, p.get("code"));
         u.password = pwd;
         return ok("密码已重置，请重新登录");
     }

@@ -153,7 +153,7 @@ public abstract class AppTest {
     protected static String[] account() {
         String phone = newPhone();
         api("login.send_pcode", "t", "1", "mobile", phone);
-        JSONObject rst = api("login.register", "mobile", phone, "password", MD5Util.toMD5_32(PWD)).optJSONObject("rst");
+        JSONObject rst = api("login.register", "mobile", phone, "code", server.smsCode("1", phone), "password", MD5Util.toMD5_32(PWD)).optJSONObject("rst");
         return new String[]{phone, rst.optString("uid"), rst.optString("uuid"), "用户" + phone.substring(7)};
     }
 

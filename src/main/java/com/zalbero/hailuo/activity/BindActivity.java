@@ -83,9 +83,7 @@ public class BindActivity  extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.activity_bind_button_bind:
-                imm.hideSoftInputFromWindow(BindActivity.this
-                        .getCurrentFocus()
-                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                 } else if(!ValidationUtil.isPhoneNum(et_username.getText().toString())){

@@ -153,6 +153,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 

@@ -106,6 +106,8 @@ public class CommonWebActivity extends BaseActivity implements PlatformActionLis
                         intent.putExtra("title", "服务协议及隐私条款");
                         intent.putExtra("url", BaseContent.GO_HTML5 + "&f=userAgreement");
                         startActivity(intent);
+                    } else {
+                        return false;// 其他链接在本页打开
                     }
                     return true;
                 }

@@ -146,7 +146,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // 判断非法条件
@@ -218,7 +218,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_edit_address_textView_area:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // With a cached tree the picker opens at once; otherwise it opens only after
                 // getData delivers the tree.

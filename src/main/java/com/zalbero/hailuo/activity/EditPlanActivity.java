@@ -533,6 +533,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
@@ -587,6 +588,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void sendFail(ExceptionType error) {
                 sAdapter.loadMoreFail();
+                if (searchPage > 1) searchPage--;
             }
 
             @Override
@@ -657,7 +659,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                             tv_commit.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.btn_create));
                         }
 
-                        mRecycleView.scrollToPosition(list.size() - 1);
+                        rv_shares.scrollToPosition(list.size() - 1);
                         adapter.notifyDataSetChanged();
                         // The search popup closes only after the stock was added. On errors it
                         // stays open.
@@ -799,6 +801,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
@@ -1018,6 +1021,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
 
     }
 }

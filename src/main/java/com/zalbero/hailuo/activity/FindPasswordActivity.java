@@ -58,7 +58,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     Button bt_commit;
     private InputMethodManager imm;
     private String usernameValue = "";
-    private String validateValue = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,7 +118,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 bt_validate.setTextColor(getResources().getColor(R.color.text_gray));
                 break;
             case R.id.activity_find_password_button_getValidate:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                 } else if (!ValidationUtil.isPhoneNum(et_username.getText().toString())) {
@@ -130,7 +129,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.activity_find_password_button_commit:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                 } else if (!ValidationUtil.isPhoneNum(et_username.getText().toString())) {
@@ -145,9 +144,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     showToast("请输入密码！");
                 } else if (!ValidationUtil.isPassword(et_password.getText().toString())) {
                     showToast("密码格式不正确！");
-                } else if(!et_validate.getText().toString().equals(validateValue)){
-                    showToast("验证码不正确！");
-                }else {
+                } else {
                     goFindPassword();
                 }
                 break;
@@ -166,8 +163,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     JSONObject obj = new JSONObject(jsonStr);
                     if (obj.getString("errno").equals("0")) {
                         timer();
-                        JSONObject objVa=new JSONObject(obj.getString("rst"));
-                        validateValue=objVa.getString("code");
                         usernameValue=et_username.getText().toString();
                         showToast(obj.getString("errmsg"));
                     } else {
@@ -188,12 +183,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
             @Override
             public void sendFail(ExceptionType s) {
-
+                bt_validate.setClickable(true);
             }
 
             @Override
@@ -275,7 +271,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        http.post(BaseContent.RESET_PASSWORD, Z_RequestParams.getFindPwd(et_username.getText().toString(),MD5Util.toMD5_32(et_password.getText().toString())), true, "找回中...");
+        http.post(BaseContent.RESET_PASSWORD, Z_RequestParams.getFindPwd(et_username.getText().toString(),et_validate.getText().toString(),MD5Util.toMD5_32(et_password.getText().toString())), true, "找回中...");
     }
 
     @Override

@@ -185,6 +185,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
 
             }
@@ -227,8 +228,8 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
     @Subscribe
     public void onEventMainThread(CollectEvent event) {
         if ("0".equals(event.getIs_collect())) {
-            //子线程执行耗时操作
-            new Thread(new Runnable() {
+            //在主线程里改列表
+            myHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < adapter.getData().size(); i++) {
@@ -241,7 +242,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                     }
 
                 }
-            }).start();
+            });
 
         }
 

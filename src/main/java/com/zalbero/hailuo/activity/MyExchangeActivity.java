@@ -172,9 +172,11 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(obj.getString("errmsg"));
+                        mVaryViewHelper.showErrorView(new onErrorListener());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mVaryViewHelper.showErrorView(new onErrorListener());
                 }
 
             }

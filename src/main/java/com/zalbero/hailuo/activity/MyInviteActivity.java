@@ -139,6 +139,12 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void sendFail(ExceptionType e) {
+                helper.showErrorView(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getData(-1);
+                    }
+                });
             }
 
             @Override

@@ -147,6 +147,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 

@@ -69,7 +69,7 @@ public class MyRenameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden before the toast or finish so it does not linger.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // The blank check uses the trimmed text, but the saved value keeps the original
                 // spacing, so " Li " comes back as typed.

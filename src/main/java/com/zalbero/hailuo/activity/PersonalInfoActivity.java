@@ -277,7 +277,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 } else getData(true);
                 break;
             case R.id.activity_personal_info_ll_isbound:
-                if ("".equals(bean.getWXuid())) {
+                if (bean == null) {// 资料未加载，先重新加载
+                    getData(-1, true);
+                } else if ("".equals(bean.getWXuid())) {
                     DialogUtil.showCustomDialog(this, "请问是否绑定微信？", "确定", "取消", new MyCustomDialogListener2() {
                         @Override
                         public void ok() {
@@ -445,6 +447,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                     helper.showDataView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
@@ -519,8 +522,8 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
                     if ("0".equals(obj.getString("errno"))) {
-                        bean.setRegion(str1 + " " + str2 + " " + str3);
-                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(bean.getRegion());
+                        if (bean != null) bean.setRegion(str1 + " " + str2 + " " + str3);
+                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(str1 + " " + str2 + " " + str3);
                     } else showToast(obj.getString("errmsg"));
                 } catch (JSONException e) {
                     e.printStackTrace();

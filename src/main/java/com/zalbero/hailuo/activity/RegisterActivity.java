@@ -68,7 +68,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     TextView tv_goLogin;
     private InputMethodManager imm;
     private String usernameValue = "";
-    private String validateValue = "";
     private String bindType;
     private String bindId;
 
@@ -164,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 bt_validate.setTextColor(getResources().getColor(R.color.text_gray));
                 break;
             case R.id.activity_register_button_getValidate:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                     return;
@@ -190,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.activity_register_button_register:
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(et_username.getText().toString())) {
                     showToast("请输入手机号！");
                     return;
@@ -219,10 +218,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast("密码格式不正确！");
                     return;
                 }
-                if (!et_validate.getText().toString().equals(validateValue)) {
-                    showToast("验证码不正确！");
-                    return;
-                }
                 if (!iv_agree.isSelected()) {
                     showToast("请先阅读并接受《服务协议及隐私条款》！");
                     return;
@@ -247,8 +242,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     final JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getString("errno").equals(0 + "")) {
                         timer();
-                        JSONObject objVa = new JSONObject(jsonObject.getString("rst"));
-                        validateValue = objVa.getString("code");
                         usernameValue = et_username.getText().toString();
                         showToast(jsonObject.getString("errmsg"));
                     } else {
@@ -259,12 +252,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
             @Override
             public void sendFail(ExceptionType et) {
-
+                bt_validate.setClickable(true);
             }
 
             @Override
@@ -349,7 +343,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        http.post(BaseContent.REGISTER, Z_RequestParams.getRegister(et_username.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString()), bindId), true, "注册中...");
+        http.post(BaseContent.REGISTER, Z_RequestParams.getRegister(et_username.getText().toString(), et_validate.getText().toString(), MD5Util.toMD5_32(et_password.getText().toString()), bindId), true, "注册中...");
     }
 
     @Override

@@ -265,9 +265,9 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
                             tv_ltb.setText(re1.multiply(re2).floatValue() + "%");
                             tv_syl.setText(bean.getPe());
                             tv_nwp.setText(bean.getAround());
-                            if (Float.parseFloat(bean.getAround()) > 1) {
+                            if (Float.parseFloat("".equals(bean.getAround()) ? "0" : bean.getAround()) > 1) {
                                 tv_nwp.setTextColor(UIUtils.getColor(R.color.text_green));
-                            } else if (Float.parseFloat(bean.getAround()) == 1) {
+                            } else if (Float.parseFloat("".equals(bean.getAround()) ? "0" : bean.getAround()) == 1) {
                                 tv_nwp.setTextColor(UIUtils.getColor(R.color.text_green));
                             } else {
                                 tv_nwp.setTextColor(UIUtils.getColor(R.color.text_red));
@@ -333,9 +333,11 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
 
                     } else {
                         showToast(obj.getString("errmsg"));
+                        sendFail(ExceptionType.RequestFailException);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 

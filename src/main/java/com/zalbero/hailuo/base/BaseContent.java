@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class BaseContent {
 
-     public static final String mBaseUrl  = System.getProperty("hailuo.baseUrl", "http://api.shop.example/");
+     public static final String mBaseUrl  = System.getProperty("hailuo.baseUrl", "https://api.shop.example/");
     /**图片地址前缀*/
     public static final String imgBaseUrl = mBaseUrl ;
     /**登录*/

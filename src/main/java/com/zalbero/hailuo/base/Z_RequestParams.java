@@ -109,7 +109,7 @@ public class Z_RequestParams {
         return params;
     }
 
-    public static RequestParams getRegister(String mobile, String password, String WXuid) {
+    public static RequestParams getRegister(String mobile, String code, String password, String WXuid) {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         // logged before the password is added so it never reaches the log
@@ -118,15 +118,19 @@ public class Z_RequestParams {
         // WXuid is also put after the log call, so it stays out of the log along with the
         // password.
         params.put("WXuid", WXuid);
+        // the SMS code is checked by the server
+        params.put("code", code);
         return params;
     }
 
-    public static RequestParams getFindPwd(String mobile, String password) {
+    public static RequestParams getFindPwd(String mobile, String code, String password) {
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
         // logged before the password is added so it never reaches the log
         LogUtils.e("===========找回密码的参数", params.toString());
         params.put("password", password);
+        // the SMS code is checked by the server
+        params.put("code", code);
         return params;
     }
 

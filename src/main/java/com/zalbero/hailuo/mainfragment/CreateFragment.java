@@ -142,6 +142,9 @@ public class CreateFragment extends BaseFragment implements
      * indicator count matches the list size that onPageSelected divides by.
      */
     private void getData() {
+        // A recreated view runs this again: the lists start empty, so the old indicator views are not added again.
+        list.clear();
+        views.clear();
         for (int i = 0; i < 6; i++) {
             list.add(String.valueOf(i + 1));
         }
@@ -154,8 +157,9 @@ public class CreateFragment extends BaseFragment implements
             TextView textView = (TextView) view.findViewById(R.id.item_position_textView);
             textView.setText(String.valueOf(i + 1));
             View point = view.findViewById(R.id.item_position_view);
-            // Only the first indicator shows its number; all the others show the plain point view.
-            if (i == 0) {
+            // Only the indicator of the starting page shows its number; all the others show the plain
+            // point view.
+            if (i == list.size() - 1) {
                 textView.setVisibility(View.VISIBLE);
                 point.setVisibility(View.GONE);
             } else {

@@ -325,9 +325,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         getData();
                     } else {
                         showToast(obj.getString("errmsg"));
+                        sendFail(ExceptionType.RequestFailException);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendFail(ExceptionType.JsonMappingException);
                 }
             }
 
@@ -492,8 +494,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private void goOptimization(String sids, final int position) {
 
-        // Marked before the request so onClickOptimization ignores repeat taps on this plan.
+        // Marked before the request so onClickOptimization ignores repeat taps on this plan until it
+        // ends.
         list.get(position).setOptimization(true);
+        final HomeBean plan = list.get(position);
         adapter.setListData(list);
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(getActivity(), String.class, new IUpdateUI<String>() {
             @Override
@@ -523,7 +527,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void finish() {
-
+                // Cleared on success and failure alike, so the plan can be optimized again.
+                plan.setOptimization(false);
+                adapter.setListData(list);
             }
         });
 
@@ -670,9 +676,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Subscribe
     public void onEventMainThread(final OptimizationEvent event) {
 
-        // The list is scanned on a worker thread. The adapter refresh goes through myHandler so it
-        // runs on the handler's thread.
-        new Thread(new Runnable() {
+        // The list is scanned on the main thread, where it is also changed and drawn; the adapter
+        // refresh goes through myHandler.
+        myHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -690,7 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     myHandler.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
     }
 
     @Override

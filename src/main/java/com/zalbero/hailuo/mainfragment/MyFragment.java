@@ -329,11 +329,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 showToast(obj.getString("errmsg"));
                             }
                             // Reached on success and on an errno failure alike. After a
-                            // JSONException neither line runs, so the loading view stays up.
+                            // JSONException neither line runs; the error view shows instead.
                             helper.showDataView();
                             rl_title.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendFail(ExceptionType.JsonMappingException);
                         }
                     }
 
@@ -363,12 +364,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Applies an edited avatar and name without a new request. It needs bean to be set by an
-     * earlier successful getData, or the first line throws NullPointerException. An empty nickname
-     * shows a hint in the hint color instead.
+     * Applies an edited avatar and name without a new request. Before any successful getData it
+     * starts an empty bean for them. An empty nickname shows a hint in the hint color instead.
      */
     @Subscribe
     public void onEventMainThread(PersonalInfoEvent event) {
+        if (bean == null) bean = new PersonalInfoBean();
         bean.setAvatar(event.getAvatar());
         bean.setNickname(event.getName());
         Glide.with(MyApplication.getInstance()).load(BaseContent.getCompleteImageUrl(bean.getAvatar()))

@@ -440,6 +440,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendFail(ExceptionType.JsonMappingException);
                         }
                     }
 
@@ -500,9 +501,9 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                                     tv_syl.setText(bean.getPe());
                                     tv_nwp.setText(bean.getAround());
 
-                                    if (Float.parseFloat(bean.getAround()) > 1f) {
+                                    if (Float.parseFloat("".equals(bean.getAround()) ? "0" : bean.getAround()) > 1f) {
                                         tv_nwp.setTextColor(UIUtils.getColor(R.color.text_green));
-                                    } else if (Float.parseFloat(bean.getAround()) == 1f) {
+                                    } else if (Float.parseFloat("".equals(bean.getAround()) ? "0" : bean.getAround()) == 1f) {
                                         tv_nwp.setTextColor(UIUtils.getColor(R.color.text_green));
                                     } else {
                                         tv_nwp.setTextColor(UIUtils.getColor(R.color.text_red));

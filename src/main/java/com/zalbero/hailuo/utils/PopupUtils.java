@@ -137,7 +137,7 @@ public class PopupUtils {
 
         cameraWindow.setTouchable(true);
         cameraWindow.setOutsideTouchable(true);
-        opratingView.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(),
+        cameraWindow.setBackgroundDrawable(new BitmapDrawable(mContext.getResources(),
                 (Bitmap) null));
 
         cameraWindow.setAnimationStyle(R.style.AnimBottom);

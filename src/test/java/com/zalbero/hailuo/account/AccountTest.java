@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -182,6 +185,8 @@ public class AccountTest extends AccountBase {
 
     @Test
     public void logInAndBindCheckPhoneAndPassword() {
+        // a tap while no field holds the focus
+        assertEquals("请输入手机号！", toastOf(() -> click(Robolectric.setupActivity(LoginActivity.class), R.id.activity_login_button_login)));
         String[][] rows = {{"", PWD, "请输入手机号！"}, {"1380000000", PWD, "手机号格式不正确！"}, {"13800000000", "", "请输入密码！"},
                 {"13800000000", "abc", "密码格式不正确！"}};
         checks(Robolectric.setupActivity(LoginActivity.class), R.id.activity_login_button_login,
@@ -190,7 +195,7 @@ public class AccountTest extends AccountBase {
                 new int[]{R.id.activity_bind_editText_username, R.id.activity_bind_editText_password}, rows);
     }
 
-    /** The checks before sending a code and before using it, the same on both SMS code screens. */
+    /** The checks before sending a code and before using it, the same on both SMS code screens: {phone, code, wrong code}. */
     private static String[] codeChecks(Activity a, String t, String phone, int[] fields, int send, int commit) {
         checks(a, send, new int[]{fields[0]}, new String[][]{{"", "请输入手机号！"}, {"1380000000", "手机号格式不正确！"}});
         checks(a, commit, fields, new String[][]{{"", "", "", "请输入手机号！"}, {"1380000000", "", "", "手机号格式不正确！"},
@@ -199,8 +204,8 @@ public class AccountTest extends AccountBase {
         toastOf(() -> click(a, send));
         String code = server.smsCode(t, phone), wrong = code.equals("000000") ? "111111" : "000000";
         checks(a, commit, fields, new String[][]{{phone, "", PWD, "请输入验证码！"}, {phone, "12", PWD, "验证码格式不正确！"},
-                {phone, code, "", "请输入密码！"}, {phone, code, "abc", "密码格式不正确！"}, {phone, wrong, PWD, "验证码不正确！"}});
-        return new String[]{phone, code, PWD};
+                {phone, code, "", "请输入密码！"}, {phone, code, "abc", "密码格式不正确！"}});
+        return new String[]{phone, code, wrong};
     }
 
     @Test
@@ -208,15 +213,31 @@ public class AccountTest extends AccountBase {
         RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
         int[] fields = {R.id.activity_register_editText_username, R.id.activity_register_editText_validate, R.id.activity_register_editText_password};
         String[] good = codeChecks(reg, "1", newPhone(), fields, R.id.activity_register_button_getValidate, R.id.activity_register_button_register);
+        // the server checks the code
+        checks(reg, R.id.activity_register_button_register, fields, new String[][]{{good[0], good[2], PWD, "验证码不正确！"}});
         click(reg, R.id.activity_register_imageView_agree);
-        checks(reg, R.id.activity_register_button_register, fields, new String[][]{{good[0], good[1], good[2], "请先阅读并接受《服务协议及隐私条款》！"}});
+        checks(reg, R.id.activity_register_button_register, fields, new String[][]{{good[0], good[1], PWD, "请先阅读并接受《服务协议及隐私条款》！"}});
     }
 
     @Test
     public void findPasswordChecksItsFields() throws Exception {
         FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
-        codeChecks(find, "2", account()[0], new int[]{R.id.activity_find_password_editText_username, R.id.activity_find_password_editText_validate,
+        String phone = account()[0];
+        // with no network the code button comes back for another try
+        type(find, R.id.activity_find_password_editText_username, phone);
+        ConnectivityManager cm = (ConnectivityManager) find.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(find, R.id.activity_find_password_button_getValidate);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        assertTrue(find.findViewById(R.id.activity_find_password_button_getValidate).isClickable());
+        String[] good = codeChecks(find, "2", phone, new int[]{R.id.activity_find_password_editText_username, R.id.activity_find_password_editText_validate,
                 R.id.activity_find_password_editText_password}, R.id.activity_find_password_button_getValidate, R.id.activity_find_password_button_commit);
+        // the server checks the code
+        type(find, R.id.activity_find_password_editText_validate, good[2]);
+        type(find, R.id.activity_find_password_editText_password, PWD);
+        click(find, R.id.activity_find_password_button_commit);
+        answer("验证码不正确！");
     }
 
     @Test

@@ -124,6 +124,14 @@ public class ProfileTest extends AccountBase {
     }
 
     @Test
+    public void personalInfoOfALapsedLoginLoadsAgainFromTheBindRow() {
+        prefs().saveUserId("999");  // a uid the server does not know
+        PersonalInfoActivity p = Robolectric.setupActivity(PersonalInfoActivity.class);
+        waitFor(() -> "请先登录".equals(toast()));
+        assertEquals("请先登录", toastOf(() -> click(p, R.id.activity_personal_info_ll_isbound)));
+    }
+
+    @Test
     public void bindAndUnbindWeChatInPersonalInfo() throws Exception {
         unlinkWeChat();
         String[] a = loggedIn();

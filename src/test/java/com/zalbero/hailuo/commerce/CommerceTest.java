@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbero.hailuo.AppTest;
+import com.zalbero.hailuo.MyApplication;
 import com.zalbero.hailuo.R;
 import com.zalbero.hailuo.activity.ChooseAddressActivity;
 import com.zalbero.hailuo.activity.CommonWebActivity;
@@ -161,6 +162,14 @@ public class CommerceTest extends AppTest {
         waitFor(() -> "50".equals(text(shop, R.id.exchange_tv_account)) && "50".equals(text(main, R.id.my_tv_current_num)));
         String sent = api("get.sys_message", "uid", uid, "page", "1").getJSONArray("rst").getJSONObject(0).getString("content");
         assertTrue(sent, sent.contains("鼠标垫") && sent.contains("李四"));
+    }
+
+    @Test
+    public void goodsOfALapsedLoginOfferARetry() throws Exception {
+        MyApplication.getInstance().getBaseSharePreference().saveUserId("999");  // a uid the server does not know
+        MyExchangeActivity shop = start(MyExchangeActivity.class, null);
+        waitFor(() -> shows(shop, "网络连接失败，点击重试"));
+        assertEquals("请先登录", toast());
     }
 
     @Test
@@ -300,6 +309,8 @@ public class CommerceTest extends AppTest {
         WebView web = help.findViewById(R.id.common_webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BaseContent.GO_HTML5 + "&f=userAgreement"));
         page(next(help, CommonWebActivity.class), "服务协议及隐私条款");
+        // any other link opens in the page itself
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BaseContent.GO_HTML5 + "&f=helpCenter"));
         // back steps through the page history first, then closes the screen
         shadowOf(web).setCanGoBack(true);
         back(help);

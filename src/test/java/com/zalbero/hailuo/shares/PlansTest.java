@@ -3,6 +3,7 @@ package com.zalbero.hailuo.shares;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.zalbero.hailuo.main.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PlansTest extends ShareScreens {
 
@@ -178,6 +180,22 @@ public class PlansTest extends ShareScreens {
     }
 
     @Test
+    public void aRefusedOptimizeCanBeAskedForAgain() throws Exception {
+        String uid = login("HL500-0001");
+        String planid = plan(uid, 1, 12, 23);
+        MainActivity main = home();
+        tap(card(main).findViewById(R.id.item_plan_textView_optimization));
+        AlertDialog ask = dialog("本次优化需要消耗10海螺币，是否确定进行优化");
+        // meanwhile the day's optimizations are spent elsewhere, so the server refuses this one
+        for (int i = 0; i < 3; i++) api("plan.plan_add", "uid", uid, "planid", planid);
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        settle(() -> toasted("今日已无优化次数！"));
+        ShadowToast.reset();
+        tap(card(main).findViewById(R.id.item_plan_textView_optimization));
+        settle(() -> toasted("今日已无优化次数！"));
+    }
+
+    @Test
     public void optimizeWithTooFewCoinsLeadsToRecharge() throws Exception {
         String uid = login(null);
         plan(uid, 1, 2, 3);
@@ -213,9 +231,13 @@ public class PlansTest extends ShareScreens {
         return b.toString();
     }
 
+    /** The row's view, scrolled to; again if the editor scrolls the list meanwhile (it does after an add). */
     private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        settle(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        settle(() -> {
+            if (rv.findViewHolderForAdapterPosition(i) != null) return true;
+            rv.scrollToPosition(i);
+            return false;
+        });
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
