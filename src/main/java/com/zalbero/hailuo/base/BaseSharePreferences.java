@@ -68,16 +68,16 @@ public class BaseSharePreferences {
         sharedPreferences = context.getSharedPreferences(DATABASE_NAME, Context.MODE_PRIVATE);
     }
 
-    public void saveWelcomeVer(String pwd) {
-        sharedPreferences.edit().putString(WELCOME_VERSION, pwd).commit();
+    public void saveWelcomeVer(String version) {
+        sharedPreferences.edit().putString(WELCOME_VERSION, version).commit();
     }
 
     public String readWelcomeVer() {
         return sharedPreferences.getString(WELCOME_VERSION, "0");
     }
 
-    public void saveUsername(String pwd) {
-        sharedPreferences.edit().putString(USERNAME, pwd).commit();
+    public void saveUsername(String username) {
+        sharedPreferences.edit().putString(USERNAME, username).commit();
     }
 
     public String readUsername() {
@@ -108,32 +108,32 @@ public class BaseSharePreferences {
         return sharedPreferences.getString(USERID, "0");
     }
 
-    public void saveUUId(String userid) {
-        sharedPreferences.edit().putString(UUID, userid).commit();
+    public void saveUUId(String uuid) {
+        sharedPreferences.edit().putString(UUID, uuid).commit();
     }
 
     public String readUUId() {
         return sharedPreferences.getString(UUID, "0");
     }
 
-    public void saveUserPhone(String pwd) {
-        sharedPreferences.edit().putString(UserPhone, pwd).commit();
+    public void saveUserPhone(String phone) {
+        sharedPreferences.edit().putString(UserPhone, phone).commit();
     }
 
     public String readUserPhone() {
         return sharedPreferences.getString(UserPhone, "");
     }
 
-    public void saveMyAddress(String pwd) {
-        sharedPreferences.edit().putString(MYADDRESS, pwd).commit();
+    public void saveMyAddress(String address) {
+        sharedPreferences.edit().putString(MYADDRESS, address).commit();
     }
 
     public String readMyAddress() {
         return sharedPreferences.getString(MYADDRESS, "");
     }
 
-    public void saveRegion(String pwd) {
-        sharedPreferences.edit().putString(Region, pwd).commit();
+    public void saveRegion(String region) {
+        sharedPreferences.edit().putString(Region, region).commit();
     }
 
     public String readRegion() {
