@@ -66,13 +66,13 @@ public class PopupUtils {
 
         // Tapping this area dismisses without calling the listener.
         View cView = cameraView.findViewById(R.id.item_popupwindows_view);
-        TextView bt1 = (TextView) cameraView.findViewById(R.id.item_popupwindows_camera);
+        TextView bt1 = cameraView.findViewById(R.id.item_popupwindows_camera);
         bt1.setText(ok);
-        TextView bt2 = (TextView) cameraView.findViewById(R.id.item_popupwindows_Photo);
+        TextView bt2 = cameraView.findViewById(R.id.item_popupwindows_Photo);
         bt2.setText(no);
 
-        TextView bt3 = (TextView) cameraView.findViewById(R.id.item_popupwindows_cancel);
-        LinearLayout ll_ok = (LinearLayout) cameraView.findViewById(R.id.popup_camera_linearLayout_ok);
+        TextView bt3 = cameraView.findViewById(R.id.item_popupwindows_cancel);
+        LinearLayout ll_ok = cameraView.findViewById(R.id.popup_camera_linearLayout_ok);
         // Only an exact empty string hides the first row; null still shows it, because
         // "".equals(null) is false.
         if ("".equals(ok)) {
@@ -143,22 +143,22 @@ public class PopupUtils {
         cameraWindow.setAnimationStyle(R.style.AnimBottom);
         View cView = opratingView.findViewById(R.id.item_popupwindows_view);
 
-        TextView tv_oprating1 = (TextView) opratingView.findViewById(R.id.item_popupwindows_camera);
+        TextView tv_oprating1 = opratingView.findViewById(R.id.item_popupwindows_camera);
         tv_oprating1.setText(one);
-        LinearLayout ll_oprating1 = (LinearLayout) opratingView.findViewById(R.id.popup_camera_linearLayout_ok);
+        LinearLayout ll_oprating1 = opratingView.findViewById(R.id.popup_camera_linearLayout_ok);
         // Same rule as the two-item popup: only "" hides the row, null keeps it visible.
         ll_oprating1.setVisibility("".equals(one) ? View.GONE : View.VISIBLE);
 
-        TextView tv_oprating2 = (TextView) opratingView.findViewById(R.id.item_popupwindows_sec);
+        TextView tv_oprating2 = opratingView.findViewById(R.id.item_popupwindows_sec);
         tv_oprating2.setText(two);
-        LinearLayout ll_oprating2 = (LinearLayout) opratingView.findViewById(R.id.popup_camera_linearLayout_sec);
+        LinearLayout ll_oprating2 = opratingView.findViewById(R.id.popup_camera_linearLayout_sec);
         ll_oprating2.setVisibility("".equals(two) ? View.GONE : View.VISIBLE);
 
         // The third option is always visible, whatever three holds.
-        TextView ll_oprating3 = (TextView) opratingView.findViewById(R.id.item_popupwindows_Photo);
+        TextView ll_oprating3 = opratingView.findViewById(R.id.item_popupwindows_Photo);
         ll_oprating3.setText(three);
 
-        TextView tv_cancel = (TextView) opratingView.findViewById(R.id.item_popupwindows_cancel);
+        TextView tv_cancel = opratingView.findViewById(R.id.item_popupwindows_cancel);
 
         cView.setOnClickListener(new View.OnClickListener() {
             @Override
