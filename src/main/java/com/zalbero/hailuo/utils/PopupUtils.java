@@ -83,7 +83,7 @@ public class PopupUtils {
 
         cView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cameraWindow.dismiss();
             }
 
@@ -155,14 +155,14 @@ public class PopupUtils {
         ll_oprating2.setVisibility("".equals(two) ? View.GONE : View.VISIBLE);
 
         // The third option is always visible, whatever three holds.
-        TextView ll_oprating3 = opratingView.findViewById(R.id.item_popupwindows_Photo);
-        ll_oprating3.setText(three);
+        TextView tv_oprating3 = opratingView.findViewById(R.id.item_popupwindows_Photo);
+        tv_oprating3.setText(three);
 
         TextView tv_cancel = opratingView.findViewById(R.id.item_popupwindows_cancel);
 
         cView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cameraWindow.dismiss();
             }
 
@@ -187,7 +187,7 @@ public class PopupUtils {
             }
         });
 
-        ll_oprating3.setOnClickListener(new View.OnClickListener() {
+        tv_oprating3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lisenter.onClickThird();

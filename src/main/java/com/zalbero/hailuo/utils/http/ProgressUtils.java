@@ -24,8 +24,8 @@ public class ProgressUtils {
      * 显示对话框
      *
      */
-    public void showDialog(Context mContext, String dialog) {
-        CustomProgress.show(mContext, dialog, true, null);
+    public void showDialog(Context mContext, String message) {
+        CustomProgress.show(mContext, message, true, null);
 
     }
 
