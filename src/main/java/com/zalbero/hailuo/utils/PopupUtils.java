@@ -2,6 +2,7 @@ package com.zalbero.hailuo.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,7 +21,7 @@ public class PopupUtils {
      * replaces any dismiss listener already set on pw.
      */
     public static void popBackground(final Activity context, PopupWindow pw) {
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         pw.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = 0.6f;
@@ -61,7 +62,7 @@ public class PopupUtils {
         cameraWindow.setFocusable(true);
         cameraWindow.setAnimationStyle(R.style.AnimBottom);
 
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         cameraWindow.setBackgroundDrawable(dw);
 
         // Tapping this area dismisses without calling the listener.

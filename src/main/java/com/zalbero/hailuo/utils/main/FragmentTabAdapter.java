@@ -3,6 +3,7 @@ package com.zalbero.hailuo.utils.main;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
     }
 
     private int indexOf(int checkedId) {
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             return -1;
         }
         for (int i = 0; i < rgs.getChildCount() && i < fragments.size(); i++) {
