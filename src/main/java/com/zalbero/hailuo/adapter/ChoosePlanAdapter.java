@@ -56,9 +56,9 @@ public class ChoosePlanAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the root layout params from the XML are not applied.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_plan, null);
-            holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.item_choose_plan_ll_parent);
-            holder.tv_plan = (TextView) convertView.findViewById(R.id.item_choose_plan_tv_name);
-            holder.ll_add = (LinearLayout) convertView.findViewById(R.id.item_choose_plan_ll_add);
+            holder.ll_parent = convertView.findViewById(R.id.item_choose_plan_ll_parent);
+            holder.tv_plan = convertView.findViewById(R.id.item_choose_plan_tv_name);
+            holder.ll_add = convertView.findViewById(R.id.item_choose_plan_ll_add);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

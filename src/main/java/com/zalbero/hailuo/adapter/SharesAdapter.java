@@ -143,15 +143,15 @@ public class SharesAdapter extends RecyclerView.Adapter<SharesAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.item_create_share_tv_name);
-            tv_content = (TextView) itemView.findViewById(R.id.item_create_share_tv_content);
-            tv_percent = (TextView) itemView.findViewById(R.id.item_create_share_tv_percent);
-            rb_value = (RatingBar) itemView.findViewById(R.id.item_create_share_rb_value);
+            tv_name = itemView.findViewById(R.id.item_create_share_tv_name);
+            tv_content = itemView.findViewById(R.id.item_create_share_tv_content);
+            tv_percent = itemView.findViewById(R.id.item_create_share_tv_percent);
+            rb_value = itemView.findViewById(R.id.item_create_share_rb_value);
 
-            btn_details = (Button) itemView.findViewById(R.id.item_create_share_btn_details);
-            btn_delete = (Button) itemView.findViewById(R.id.item_create_share_btn_delete);
-            swipeMenuLayout = (SwipeMenuLayout) itemView.findViewById(R.id.item_create_share_sml);
-            ll_content = (LinearLayout) itemView.findViewById(R.id.item_create_share_ll);
+            btn_details = itemView.findViewById(R.id.item_create_share_btn_details);
+            btn_delete = itemView.findViewById(R.id.item_create_share_btn_delete);
+            swipeMenuLayout = itemView.findViewById(R.id.item_create_share_sml);
+            ll_content = itemView.findViewById(R.id.item_create_share_ll);
         }
     }
 
