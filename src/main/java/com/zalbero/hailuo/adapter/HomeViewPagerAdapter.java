@@ -196,13 +196,13 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                 // The annualized value must be a numeric string, or this throws
                 // NumberFormatException. It is scaled by 100 in BigDecimal: "0.1234" becomes
                 // 12.34, shown as "12.34%".
-                BigDecimal re1 = new BigDecimal(list.get(position).getAnnualized());
-                BigDecimal re2 = new BigDecimal(Float.toString(100));
-                String annualized = re1.multiply(re2).floatValue() + "%";
+                BigDecimal rate = new BigDecimal(list.get(position).getAnnualized());
+                BigDecimal hundred = new BigDecimal(Float.toString(100));
+                String annualized = rate.multiply(hundred).floatValue() + "%";
                 SpannableString msp = new SpannableString(annualized);
                 // The large size covers only the number, and the "%" keeps the TextView's own
                 // size. For "12.34%" the span runs from 0 to 5.
-                msp.setSpan(new AbsoluteSizeSpan(UIUtils.dp2px(45)), 0, ("" + re1.multiply(re2).floatValue()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                msp.setSpan(new AbsoluteSizeSpan(UIUtils.dp2px(45)), 0, ("" + rate.multiply(hundred).floatValue()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_percent.setText(msp);
                 tv_percent.setTypeface(UIUtils.getBoldTypeFace());
                 //夏普比率

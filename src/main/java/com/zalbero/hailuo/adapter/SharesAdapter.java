@@ -75,11 +75,11 @@ public class SharesAdapter extends RecyclerView.Adapter<SharesAdapter.ViewHolder
                 holder.tv_content.setText(mDatas.get(position).getShares_code());
 
                 // getMatching must be a numeric string, or binding throws.
-                BigDecimal re1 = new BigDecimal(mDatas.get(position).getMatching());
-                BigDecimal re2 = new BigDecimal(Float.toString(100));
+                BigDecimal matching = new BigDecimal(mDatas.get(position).getMatching());
+                BigDecimal hundred = new BigDecimal(Float.toString(100));
                 // The product is computed in BigDecimal and converted to float once, e.g. "0.1234"
                 // times 100.0 shows "12.34%".
-                holder.tv_percent.setText(re1.multiply(re2).floatValue() + "%");
+                holder.tv_percent.setText(matching.multiply(hundred).floatValue() + "%");
                 // getStarLevel must parse as a float, or binding throws.
                 holder.rb_value.setStar(Float.parseFloat(mDatas.get(position).getStarLevel()));
 
