@@ -2,6 +2,7 @@ package com.zalbero.hailuo.view.button;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -78,7 +79,7 @@ public class ToggleButton extends View {
         float inset = h * 0.08f;
         float thumbRadius = radius - inset;
         float cx = mOn ? left + w - radius : left + radius;
-        mPaint.setColor(0xFFFFFFFF);
+        mPaint.setColor(Color.WHITE);
         canvas.drawCircle(cx, top + radius, thumbRadius, mPaint);
     }
 }
