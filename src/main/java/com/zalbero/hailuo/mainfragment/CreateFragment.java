@@ -106,7 +106,7 @@ public class CreateFragment extends BaseFragment implements
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < views.size(); i++) {
-                    TextView tv = ((TextView) views.get(i).findViewById(R.id.item_position_textView));
+                    TextView tv = views.get(i).findViewById(R.id.item_position_textView);
                     View view = views.get(i).findViewById(R.id.item_position_view);
                     // Looping positions are reduced to an indicator index; position 7 with six
                     // items gives 1. The list must not be empty, and views must hold one entry per
@@ -154,7 +154,7 @@ public class CreateFragment extends BaseFragment implements
         mViewPager.setCurrentItem(list.size() - 1);
         for (int i = 0; i < 6; i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_point, ll_container, false);
-            TextView textView = (TextView) view.findViewById(R.id.item_position_textView);
+            TextView textView = view.findViewById(R.id.item_position_textView);
             textView.setText(String.valueOf(i + 1));
             View point = view.findViewById(R.id.item_position_view);
             // Only the indicator of the starting page shows its number; all the others show the plain

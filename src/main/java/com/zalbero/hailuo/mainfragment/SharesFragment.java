@@ -251,10 +251,10 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mMenuView = inflater.inflate(R.layout.popup_search, null);
-            et_content = (EditText) mMenuView.findViewById(R.id.popup_search_et);
+            et_content = mMenuView.findViewById(R.id.popup_search_et);
             et_content.setTypeface(UIUtils.getTypeFace());
-            iv_close = (ImageView) mMenuView.findViewById(R.id.popup_search_iv_close);
-            tv_cancel = (TextView) mMenuView.findViewById(R.id.popup_search_tv_cancel);
+            iv_close = mMenuView.findViewById(R.id.popup_search_iv_close);
+            tv_cancel = mMenuView.findViewById(R.id.popup_search_tv_cancel);
             et_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count,
@@ -279,7 +279,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             });
             iv_close.setOnClickListener(SharesFragment.this);
             tv_cancel.setOnClickListener(SharesFragment.this);
-            mRecycleView = (RecyclerView) mMenuView.findViewById(R.id.popup_search_recyclerView);
+            mRecycleView = mMenuView.findViewById(R.id.popup_search_recyclerView);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new PopupSearchSharesAdapter();
             adapter.setLoadMoreView(getLoadMoreView());
@@ -324,12 +324,12 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mMenuView = inflater.inflate(R.layout.popup_addtoplan, null);
-            mGridView = (GridView) mMenuView.findViewById(R.id.popup_addtoplan_gv);
+            mGridView = mMenuView.findViewById(R.id.popup_addtoplan_gv);
             cAdapter = new ChoosePlanAdapter(cList, SharesFragment.this);
             mGridView.setAdapter(cAdapter);
             cAdapter.notifyDataSetChanged();
-            tv_close = (TextView) mMenuView.findViewById(R.id.popup_addtoplan_tv_cancel);
-            tv_commit = (TextView) mMenuView.findViewById(R.id.popup_addtoplan_tv_commit);
+            tv_close = mMenuView.findViewById(R.id.popup_addtoplan_tv_cancel);
+            tv_commit = mMenuView.findViewById(R.id.popup_addtoplan_tv_commit);
             tv_close.setOnClickListener(SharesFragment.this);
             tv_commit.setOnClickListener(SharesFragment.this);
             getPlanData(false);
