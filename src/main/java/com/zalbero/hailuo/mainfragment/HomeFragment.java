@@ -38,6 +38,7 @@ import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.DialogUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
 import com.zalbero.hailuo.utils.LogUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -141,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         adapter = new HomeViewPagerAdapter(getActivity(),this);
         adapter.setFlag(true);
         // Loading starts with the ad request, and its success handler then calls getData.
-        getRandomAdvertisement(-1);
+        getRandomAdvertisement(PublicFinal.FIRST);
         // Keeps up to six pages alive on each side of the current one.
         mViewPager.setOffscreenPageLimit(6);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -287,7 +288,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onClick(View view) {
                         // Retries from the ad request, because the plan list depends on aBean.
-                        getRandomAdvertisement(-1);
+                        getRandomAdvertisement(PublicFinal.FIRST);
                     }
                 });
             }
@@ -306,7 +307,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      */
     private void getRandomAdvertisement(int isFirst) {
         // Only -1 shows the loading view; every call here passes -1.
-        if (isFirst == -1)
+        if (isFirst == PublicFinal.FIRST)
             helper.showLoadingView();
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(getActivity(), String.class, new IUpdateUI<String>() {
             @Override
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getRandomAdvertisement(-1);
+                        getRandomAdvertisement(PublicFinal.FIRST);
                     }
                 });
             }
@@ -670,7 +671,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         list.clear();
         views.clear();
         ll_container.removeAllViews();
-        getRandomAdvertisement(-1);
+        getRandomAdvertisement(PublicFinal.FIRST);
     }
 
     @Subscribe

@@ -39,6 +39,7 @@ import com.zalbero.hailuo.event.SystemMessageEvent;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -174,7 +175,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Logged-in users get a fetch with the full loading view. Otherwise the logged-out header
         // shows at once and no request is sent.
         if (BaseMethod.getInstance().isLogin()) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         } else {
             rl_login.setVisibility(View.GONE);
             rl_logout.setVisibility(View.VISIBLE);
@@ -291,7 +292,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * place and keeps the current view. isShowDailog is passed straight to the post call.
      */
     public void getData(int isFrist, boolean isShowDailog) {
-        if (isFrist == -1) {
+        if (isFrist == PublicFinal.FIRST) {
             helper.showLoadingView();
         }
         AsyncHttpUtil<String> http = new AsyncHttpUtil<String>(getActivity(), String.class,
@@ -359,7 +360,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     class onErrorListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
     }
 
@@ -389,22 +390,22 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe
     public void onEventMainThread(MyEvent event) {
-        getData(-2, false);
+        getData(PublicFinal.SECOND, false);
     }
 
     @Subscribe
     public void onEventMainThread(ReadMessageEvent event) {
-        getData(-2, false);
+        getData(PublicFinal.SECOND, false);
     }
 
     @Subscribe
     public void onEventMainThread(SystemMessageEvent event) {
-        getData(-2, false);
+        getData(PublicFinal.SECOND, false);
     }
 
     @Subscribe
     public void onEventMainThread(LoginEvent event) {
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
     /**

@@ -51,6 +51,7 @@ import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
 import com.zalbero.hailuo.utils.LogUtils;
 import com.zalbero.hailuo.utils.PopupUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -163,7 +164,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             addWindow = new AddPopupWindow(getActivity());
         }
 
-        getRandomShares(-1, false);
+        getRandomShares(PublicFinal.FIRST, false);
     }
 
     @OnClick({R.id.fragment_shares_tv_my_collect, R.id.fragment_shares_tv_add, R.id.fragment_shares_tv_collect, R.id.fragment_shares_tv_sharesNum, R.id.fragment_shares_ll_random})
@@ -195,7 +196,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.fragment_shares_ll_random:
-                getRandomShares(-2, true);
+                getRandomShares(PublicFinal.SECOND, true);
                 break;
             case R.id.fragment_shares_tv_collect://收藏
                 if (BaseMethod.getInstance().isLogin()) {
@@ -416,7 +417,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void getRandomShares(final int isFirst, boolean isProgress) {
-        if (isFirst == -1) {
+        if (isFirst == PublicFinal.FIRST) {
             helper.showLoadingView();
         }
         final AsyncHttpUtil<String> http = new AsyncHttpUtil<String>(getActivity(), String.class,
@@ -428,7 +429,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                             JSONObject obj = new JSONObject(jsonStr);
                             if ("0".equals(obj.getString("errno"))) {
                                 SharesBean bean = FastJsonUtils.parseObject(obj.getString("rst"), SharesBean.class);
-                                if (isFirst == -1) {
+                                if (isFirst == PublicFinal.FIRST) {
                                     random_sid = bean.getSid();
                                     getSharesDetails(bean.getSid(), false);
                                 } else {
@@ -449,7 +450,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                         helper.showErrorView(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getRandomShares(-1, false);
+                                getRandomShares(PublicFinal.FIRST, false);
                             }
                         });
                     }
