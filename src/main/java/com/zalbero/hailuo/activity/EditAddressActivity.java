@@ -88,12 +88,12 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     private OptionsPickerView pwArea;
     private List<ProvinceModel> list = new ArrayList<>();
     /**
-     * str1..str3 hold the picked names. region1..region3 hold the linkage ids sent on save; in
-     * edit mode these start from the bean until the user picks again.
+     * provinceName, cityName and districtName hold the picked names. region1..region3 hold the
+     * linkage ids sent on save; in edit mode these start from the bean until the user picks again.
      */
-    private String str1 = "";
-    private String str2 = "";
-    private String str3 = "";
+    private String provinceName = "";
+    private String cityName = "";
+    private String districtName = "";
     private String region1 = "";
     private String region2 = "";
     private String region3 = "";
@@ -195,13 +195,13 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 // ids.
                 tv_area.setText(list.get(options1).getName() + " "
                         + list.get(options1).getChild().get(option2).getName());
-                str1 = list.get(options1).getName();
-                str2 = list.get(options1).getChild().get(option2).getName();
-                str3 = list.get(options1).getChild().get(option2).getChild().get(options3).getName();
+                provinceName = list.get(options1).getName();
+                cityName = list.get(options1).getChild().get(option2).getName();
+                districtName = list.get(options1).getChild().get(option2).getChild().get(options3).getName();
                 region1 = list.get(options1).getLinkageid();
                 region2 = list.get(options1).getChild().get(option2).getLinkageid();
                 region3 = list.get(options1).getChild().get(option2).getChild().get(options3).getLinkageid();
-                tv_area.setText(str1 + " " + str2 + " " + str3);
+                tv_area.setText(provinceName + " " + cityName + " " + districtName);
             }
         });
         // Cached region JSON is used when present; an empty string means nothing is cached, so it
