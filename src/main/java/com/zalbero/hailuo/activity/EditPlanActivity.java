@@ -858,10 +858,10 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             // The popup fills the activity's fields (et_content, sAdapter, mRecycleView). Search
             // and load-more code depends on this window having been built, which onCreate does
             // before any search can run.
-            et_content = (EditText) mMenuView.findViewById(R.id.popup_search_et);
+            et_content = mMenuView.findViewById(R.id.popup_search_et);
             et_content.setTypeface(UIUtils.getTypeFace());
-            iv_close = (ImageView) mMenuView.findViewById(R.id.popup_search_iv_close);
-            tv_cancel = (TextView) mMenuView.findViewById(R.id.popup_search_tv_cancel);
+            iv_close = mMenuView.findViewById(R.id.popup_search_iv_close);
+            tv_cancel = mMenuView.findViewById(R.id.popup_search_tv_cancel);
             et_content.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -886,7 +886,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             });
             iv_close.setOnClickListener(EditPlanActivity.this);
             tv_cancel.setOnClickListener(EditPlanActivity.this);
-            mRecycleView = (RecyclerView) mMenuView.findViewById(R.id.popup_search_recyclerView);
+            mRecycleView = mMenuView.findViewById(R.id.popup_search_recyclerView);
             sAdapter = new PopupSearchSharesAdapter();
             sAdapter.setLoadMoreView(getLoadMoreView());
             sAdapter.setOnLoadMoreListener(EditPlanActivity.this, mRecycleView);
@@ -955,27 +955,27 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             mMenuView = inflater.inflate(R.layout.popup_optimization, null);
             // The popup fills the activity's result views. title must already be read from the
             // intent, since it is used for the heading here.
-            tv_title = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_title);
+            tv_title = mMenuView.findViewById(R.id.popup_optimization_tv_title);
             tv_title.setText(title + "·优化结果");
-            ll_loading = (LinearLayout) mMenuView.findViewById(R.id.popup_optimization_ll_loading);
-            tv_loading = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_loading);
-            tv_thinking = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_thinking);
+            ll_loading = mMenuView.findViewById(R.id.popup_optimization_ll_loading);
+            tv_loading = mMenuView.findViewById(R.id.popup_optimization_tv_loading);
+            tv_thinking = mMenuView.findViewById(R.id.popup_optimization_tv_thinking);
             tv_thinking.setTypeface(UIUtils.getBoldTypeFace());
-            tv_loadingCommit = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_loading_commit);
+            tv_loadingCommit = mMenuView.findViewById(R.id.popup_optimization_tv_loading_commit);
             tv_loadingCommit.setOnClickListener(EditPlanActivity.this);
-            ll_failed = (LinearLayout) mMenuView.findViewById(R.id.popup_optimization_ll_failed);
-            tv_faliedCommit = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_failed_commit);
+            ll_failed = mMenuView.findViewById(R.id.popup_optimization_ll_failed);
+            tv_faliedCommit = mMenuView.findViewById(R.id.popup_optimization_tv_failed_commit);
             tv_faliedCommit.setOnClickListener(EditPlanActivity.this);
-            ll_success = (LinearLayout) mMenuView.findViewById(R.id.popup_optimization_ll_success);
-            tv_grade = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_grade);
-            tv_gradeRise = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_gradeRise);
-            tv_gradeStatu = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_grade_statu);
-            iv_grade = (ImageView) mMenuView.findViewById(R.id.popup_optimization_iv_grade);
-            tv_shape = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_sharp);
-            tv_year = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_year);
-            tv_risk = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_risk);
-            tv_mobility = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_mobility);
-            tv_oCommit = (TextView) mMenuView.findViewById(R.id.popup_optimization_tv_commit);
+            ll_success = mMenuView.findViewById(R.id.popup_optimization_ll_success);
+            tv_grade = mMenuView.findViewById(R.id.popup_optimization_tv_grade);
+            tv_gradeRise = mMenuView.findViewById(R.id.popup_optimization_tv_gradeRise);
+            tv_gradeStatu = mMenuView.findViewById(R.id.popup_optimization_tv_grade_statu);
+            iv_grade = mMenuView.findViewById(R.id.popup_optimization_iv_grade);
+            tv_shape = mMenuView.findViewById(R.id.popup_optimization_tv_sharp);
+            tv_year = mMenuView.findViewById(R.id.popup_optimization_tv_year);
+            tv_risk = mMenuView.findViewById(R.id.popup_optimization_tv_risk);
+            tv_mobility = mMenuView.findViewById(R.id.popup_optimization_tv_mobility);
+            tv_oCommit = mMenuView.findViewById(R.id.popup_optimization_tv_commit);
             tv_oCommit.setOnClickListener(EditPlanActivity.this);
 
             tv_grade.setTypeface(UIUtils.getBoldTypeFace());
