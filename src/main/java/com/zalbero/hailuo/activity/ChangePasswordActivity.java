@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         titleBar.leftBack(this);
         titleBar.setTitle("修改密码");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1  = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

@@ -76,7 +76,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
         titleBar.setTitle("我的收藏");
         titleBar.leftBack(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             //或设置RelativeLayout的高度
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
@@ -99,7 +99,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
         adapter = new MyCollectAdapter();
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         adapter.setLoadMoreView(getLoadMoreView());
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
