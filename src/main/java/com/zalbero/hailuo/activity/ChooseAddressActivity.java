@@ -263,17 +263,17 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
                     if (isSelect){
                         Intent intent=new Intent();
                         if (list.size()!=0){
-                            int isAddress=0;
+                            int addressIndex=0;
                             for (int i=0;i<list.size();i++){
                                 if (list.get(i).getIsmain().equals("1")){
-                                    isAddress=i;
+                                    addressIndex=i;
                                 }
                                 if (addressId.equals(list.get(i).getAddressid())){
-                                    isAddress=i;
+                                    addressIndex=i;
                                     break;
                                 }
                             }
-                            intent.putExtra("address",list.get(isAddress));
+                            intent.putExtra("address",list.get(addressIndex));
                         }else {
                             AddressBean addressBean=new AddressBean();
                             addressBean.setAddressid("");

@@ -77,10 +77,10 @@ public class MessageDetailsActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(json);
 					if ("0".equals(obj.getString("errno"))) {
-						MyMessageBean objList = FastJsonUtils.parseObject(obj.getString("rst"), MyMessageBean.class);
-						tvTitle.setText(objList.getTitle());
-						tvDate.setText(BaseMethod.getStandardDate2(objList.getInputtime() + "000"));
-						tvContent.setText(objList.getContent());
+						MyMessageBean message = FastJsonUtils.parseObject(obj.getString("rst"), MyMessageBean.class);
+						tvTitle.setText(message.getTitle());
+						tvDate.setText(BaseMethod.getStandardDate2(message.getInputtime() + "000"));
+						tvContent.setText(message.getContent());
 						EventBus.getDefault().post(new ReadMessageEvent());
 					}
 				} catch (JSONException e) {
