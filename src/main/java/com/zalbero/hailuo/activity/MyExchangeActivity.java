@@ -114,14 +114,14 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                 switch (view.getId()) {
                     case R.id.item_exchange_btn:
                         intent = new Intent(MyExchangeActivity.this, ExchangeConfirmActivity.class);
-                        intent.putExtra("gid", ((MyExchangeBean) MyExchangeActivity.this.adapter.getData().get(position)).getGid());
+                        intent.putExtra("gid", MyExchangeActivity.this.adapter.getData().get(position).getGid());
                         startActivity(intent);
                         break;
 
                     case R.id.item_exchange_bottom_ll:
 
                         intent = new Intent(MyExchangeActivity.this, ExchangeDetailsActivity.class);
-                        intent.putExtra("gid", ((MyExchangeBean) MyExchangeActivity.this.adapter.getData().get(position)).getGid());
+                        intent.putExtra("gid", MyExchangeActivity.this.adapter.getData().get(position).getGid());
                         startActivity(intent);
 
                         break;
