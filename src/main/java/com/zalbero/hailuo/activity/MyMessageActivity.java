@@ -83,7 +83,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
 
         adapter = new MyMessageAdapter();
         adapter.setOnLoadMoreListener(this, mRecyclerView);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -707,7 +707,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 }
                 break;
             case TAKE_PICTURE:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     picture = new File(mFilePath);
                     photoZoom(Uri.fromFile(picture));
                 }

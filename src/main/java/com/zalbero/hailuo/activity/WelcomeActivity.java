@@ -65,8 +65,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				ImageView img = new ImageView(this);
 				img.setImageResource(images_id[i]);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
-				// -1 is MATCH_PARENT for both width and height.
-				img.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				list.add(img);
 			}
 			viewPager.setAdapter(adapter = new WelcomeViewPagerAdapter(list));
