@@ -128,7 +128,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     private List<ProvinceModel> list = new ArrayList<ProvinceModel>();
     private PersonalInfoBean bean;
     private VaryViewHelper helper;
-    private String str1 = "", str2 = "", str3 = "", region1 = "", region2 = "", region3 = "";
+    private String provinceName = "", cityName = "", districtName = "", region1 = "", region2 = "", region3 = "";
     private String name;
     private Platform pf;
     private Platform pfWX;
@@ -175,14 +175,14 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         pwArea.setOnoptionsSelectListener(new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
-                str1 = list.get(options1).getName();
-                str2 = list.get(options1).getChild().get(options2).getName();
-                str3 = list.get(options1).getChild().get(options2).getChild().get(options3).getName();
+                provinceName = list.get(options1).getName();
+                cityName = list.get(options1).getChild().get(options2).getName();
+                districtName = list.get(options1).getChild().get(options2).getChild().get(options3).getName();
                 region1 = list.get(options1).getLinkageid();
                 region2 = list.get(options1).getChild().get(options2).getLinkageid();
                 region3 = list.get(options1).getChild().get(options2).getChild().get(options3).getLinkageid();
                 setData();
-                tv_area.setText(str1 + " " + str2 + " " + str3);
+                tv_area.setText(provinceName + " " + cityName + " " + districtName);
             }
         });
         if (!"".equals(MyApplication.getInstance().getBaseSharePreference().readRegion())) {
@@ -355,25 +355,25 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     private void getList(String readRegion) {
         try {
             list = FastJsonUtils.getObjectsList(readRegion, ProvinceModel.class);
-            ArrayList<String> li = new ArrayList<String>();
-            ArrayList<ArrayList<String>> li1 = new ArrayList<ArrayList<String>>();
-            ArrayList<ArrayList<ArrayList<String>>> li2 = new ArrayList<ArrayList<ArrayList<String>>>();
+            ArrayList<String> provinces = new ArrayList<String>();
+            ArrayList<ArrayList<String>> cities = new ArrayList<ArrayList<String>>();
+            ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<ArrayList<ArrayList<String>>>();
             for (int j = 0; j < list.size(); j++) {
-                li.add(list.get(j).getName());
-                ArrayList<String> li11 = new ArrayList<String>();
-                ArrayList<ArrayList<String>> li21 = new ArrayList<ArrayList<String>>();
+                provinces.add(list.get(j).getName());
+                ArrayList<String> citiesOfProvince = new ArrayList<String>();
+                ArrayList<ArrayList<String>> districtsOfProvince = new ArrayList<ArrayList<String>>();
                 for (int k = 0; k < list.get(j).getChild().size(); k++) {
-                    li11.add(list.get(j).getChild().get(k).getName());
-                    ArrayList<String> li22 = new ArrayList<String>();
+                    citiesOfProvince.add(list.get(j).getChild().get(k).getName());
+                    ArrayList<String> districtsOfCity = new ArrayList<String>();
                     for (int l = 0; l < list.get(j).getChild().get(k).getChild().size(); l++) {
-                        li22.add(list.get(j).getChild().get(k).getChild().get(l).getName());
+                        districtsOfCity.add(list.get(j).getChild().get(k).getChild().get(l).getName());
                     }
-                    li21.add(li22);
+                    districtsOfProvince.add(districtsOfCity);
                 }
-                li1.add(li11);
-                li2.add(li21);
+                cities.add(citiesOfProvince);
+                districts.add(districtsOfProvince);
             }
-            pwArea.setPicker(li, li1, li2, true);
+            pwArea.setPicker(provinces, cities, districts, true);
             pwArea.setCyclic(false, false, false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,8 +522,8 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
                     if ("0".equals(obj.getString("errno"))) {
-                        if (bean != null) bean.setRegion(str1 + " " + str2 + " " + str3);
-                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(str1 + " " + str2 + " " + str3);
+                        if (bean != null) bean.setRegion(provinceName + " " + cityName + " " + districtName);
+                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(provinceName + " " + cityName + " " + districtName);
                     } else showToast(obj.getString("errmsg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
