@@ -385,14 +385,14 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     /**
      * 方法描述：请求城市数据
      */
-    public void getData(final boolean b) {
+    public void getData(final boolean showPicker) {
         AsyncHttpUtil<String> http = new AsyncHttpUtil<String>(this, String.class, new IUpdateUI<String>() {
             @Override
             public void updata(String jsonStr) {
                 LogUtils.e("==========地区", jsonStr);
                 MyApplication.getInstance().getBaseSharePreference().saveRegion(jsonStr);
                 getList(jsonStr);
-                if (b)
+                if (showPicker)
                     pwArea.show();
             }
 
@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         });
         RequestParams params = new RequestParams();
         params.put("keyid", "1");
-        http.get(BaseContent.GET_AREA_LIST, params, b);
+        http.get(BaseContent.GET_AREA_LIST, params, showPicker);
     }
 
     /**
