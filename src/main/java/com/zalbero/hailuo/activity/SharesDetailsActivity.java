@@ -373,27 +373,27 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
 
                     if ("0".equals(obj.getString("errno"))) {
                         JSONObject object = new JSONObject(obj.getString("rst"));
-                        List<PlanBean> ll = FastJsonUtils.getObjectsList(object.getString("items"), PlanBean.class);
+                        List<PlanBean> plans = FastJsonUtils.getObjectsList(object.getString("items"), PlanBean.class);
 
 
-                        if (ll == null) {
-                            ll = new ArrayList<>();
+                        if (plans == null) {
+                            plans = new ArrayList<>();
                         }
 
                         planSize = object.getInt("number");
-                        if (ll.size() < planSize) {
+                        if (plans.size() < planSize) {
                             PlanBean planBean = new PlanBean();
                             planBean.setPlanid("-1");
-                            ll.add(planBean);
+                            plans.add(planBean);
                         }
 
-                        if (!"-1".equals(ll.get(0).getPlanid())) { //第一个不能为创建方案
-                            planid = ll.get(0).getPlanid();
-                            ll.get(0).setSelected(true); //默认选择第一个
+                        if (!"-1".equals(plans.get(0).getPlanid())) { //第一个不能为创建方案
+                            planid = plans.get(0).getPlanid();
+                            plans.get(0).setSelected(true); //默认选择第一个
                         }
 
                         cList.clear();
-                        cList.addAll(ll);
+                        cList.addAll(plans);
                         cAdapter.notifyDataSetChanged();
 
                         if (isProgress) {
