@@ -100,13 +100,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 							launcher_lin.getChildAt(i).setBackgroundResource(
 									R.drawable.round_select);
 							// 选中圆点的缩放动画
-							ObjectAnimator oo = ObjectAnimator
+							ObjectAnimator dotAnimator = ObjectAnimator
 									.ofFloat(launcher_lin.getChildAt(i), "ylx",
 											0.0f, 1.0f).setDuration(500);
 							// The selected dot scales from 0 to 1 over 500 ms. BounceInterpolator
 							// makes it bounce as it settles, and position is captured from the
 							// enclosing method.
-							oo.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+							dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 								@Override
 								public void onAnimationUpdate(
 										ValueAnimator animation) {
@@ -118,8 +118,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 											.setScaleY(value);
 								}
 							});
-							oo.setInterpolator(new BounceInterpolator());
-							oo.start();
+							dotAnimator.setInterpolator(new BounceInterpolator());
+							dotAnimator.start();
 						} else {
 							launcher_lin.getChildAt(i).setBackgroundResource(
 									R.drawable.round);
