@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 public final class MyFeedbackActivity_ViewBinder implements ViewBinder<MyFeedbackActivity> {
   @Override
-  public Unbinder bind(Finder finder, MyFeedbackActivity target, Object object) {
-    return new MyFeedbackActivity_ViewBinding<>(target, finder, object);
+  public Unbinder bind(Finder finder, MyFeedbackActivity target, Object source) {
+    return new MyFeedbackActivity_ViewBinding<>(target, finder, source);
   }
 }

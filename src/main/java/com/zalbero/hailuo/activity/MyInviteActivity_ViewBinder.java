@@ -6,7 +6,7 @@ import butterknife.internal.ViewBinder;
 
 public final class MyInviteActivity_ViewBinder implements ViewBinder<MyInviteActivity> {
   @Override
-  public Unbinder bind(Finder finder, MyInviteActivity target, Object object) {
-    return new MyInviteActivity_ViewBinding<>(target, finder, object);
+  public Unbinder bind(Finder finder, MyInviteActivity target, Object source) {
+    return new MyInviteActivity_ViewBinding<>(target, finder, source);
   }
 }
