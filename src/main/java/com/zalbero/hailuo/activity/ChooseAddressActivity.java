@@ -25,6 +25,7 @@ import com.zalbero.hailuo.utils.AppManager;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.DialogUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.WrapContentLinearLayoutManager;
 import com.zalbero.hailuo.utils.http.ExceptionType;
@@ -100,7 +101,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
             public void onRefresh() {
                 list.clear();
                 adapter.notifyDataSetChanged();
-                getData(-2, false);
+                getData(PublicFinal.SECOND, false);
             }
         });
         adapter = new AddressAdapter(this, list);
@@ -109,7 +110,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
 
         mLayoutManager = new WrapContentLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
 
 
     }
@@ -118,7 +119,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
      * 获取地址数据
      */
     private void getData(int isFrist, boolean isShowDailog) {
-        if (isFrist == -1)
+        if (isFrist == PublicFinal.FIRST)
             helper.showLoadingView();
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(this, String.class, new IUpdateUI<String>() {
 
@@ -330,7 +331,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
                        if (addressId.equals(data.getStringExtra("address_id")))
                            isEdit=true;
                     }
-                    getData(-2, false);
+                    getData(PublicFinal.SECOND, false);
                 }
                 break;
             default:
@@ -341,7 +342,7 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
     class onErrorListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
     }
 

@@ -48,6 +48,7 @@ import com.zalbero.hailuo.utils.DialogUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
 import com.zalbero.hailuo.utils.LogUtils;
 import com.zalbero.hailuo.utils.PopupUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -239,7 +240,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
     @OnClick(R.id.activity_edit_plan_tv_commit)
@@ -482,7 +483,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
      * -2 after optimizing, refresh the list without it.
      */
     private void getData(final int isFirst, boolean isDialog) {
-        if (isFirst == -1) {
+        if (isFirst == PublicFinal.FIRST) {
             helper.showLoadingView();
         }
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(this, String.class, new IUpdateUI<String>() {
@@ -542,7 +543,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getData(-1, false);
+                        getData(PublicFinal.FIRST, false);
                     }
                 });
             }
@@ -729,7 +730,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                         tv_commit.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.btn_create2));
                         // The list is emptied before getData(-2), because getData appends to it.
                         list.clear();
-                        getData(-2, false);
+                        getData(PublicFinal.SECOND, false);
                         MobclickAgent.onEvent(EditPlanActivity.this, "Optimize");
                     } else {
                         showToast(obj.getString("errmsg"));

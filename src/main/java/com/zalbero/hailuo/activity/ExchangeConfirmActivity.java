@@ -25,6 +25,7 @@ import com.zalbero.hailuo.bean.ExchangeConfirmBean;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -108,7 +109,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
         ll_address.setOnClickListener(this);
         btn_commit.setOnClickListener(this);
 
-        getData(-1);
+        getData(PublicFinal.FIRST);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
     }
 
     private void getData(int isFirst) {
-        if (-1 == isFirst) {
+        if (PublicFinal.FIRST == isFirst) {
             helper.showLoadingView();
         }
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(this, String.class, new IUpdateUI<String>() {
@@ -165,7 +166,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
                     helper.showErrorView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getData(-1);
+                            getData(PublicFinal.FIRST);
                         }
                     });
                 }
@@ -176,7 +177,7 @@ public class ExchangeConfirmActivity extends BaseActivity implements View.OnClic
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getData(-1);
+                        getData(PublicFinal.FIRST);
                     }
                 });
             }

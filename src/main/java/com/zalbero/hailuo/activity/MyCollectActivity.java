@@ -28,6 +28,7 @@ import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
 import com.zalbero.hailuo.utils.LogUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -112,7 +113,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                 adapter.getData().clear();
                 page = 1;
                 adapter.notifyDataSetChanged();
-                getData(-2, false);
+                getData(PublicFinal.SECOND, false);
                 mSwipeRefreshLayout.setEnabled(false);
                 adapter.setEnableLoadMore(true);
             }
@@ -138,14 +139,14 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
             }
         });
 
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
 
     }
 
 
     //我的收藏列表数据
     private void getData(int isFrist, boolean isDialog) {
-        if (-1 == isFrist) {
+        if (PublicFinal.FIRST == isFrist) {
             mVaryViewHelper.showLoadingView();
         }
 
@@ -170,7 +171,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                                     public void onClick(View v) {
                                         page = 1;
                                         adapter.getData().clear();
-                                        getData(-1, false);
+                                        getData(PublicFinal.FIRST, false);
                                     }
                                 });
                             } else {
@@ -220,7 +221,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
 
         } else {
             page++;
-            getData(-2, false);
+            getData(PublicFinal.SECOND, false);
         }
     }
 
@@ -262,7 +263,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
                             public void onClick(View v) {
                                 page = 1;
                                 adapter.getData().clear();
-                                getData(-1, false);
+                                getData(PublicFinal.FIRST, false);
                             }
                         });
                     }
@@ -277,7 +278,7 @@ public class MyCollectActivity extends BaseActivity implements BaseQuickAdapter.
     class onErrorListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
     }
 

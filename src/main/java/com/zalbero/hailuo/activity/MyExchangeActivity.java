@@ -26,6 +26,7 @@ import com.zalbero.hailuo.event.MyEvent;
 import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -91,7 +92,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                 adapter.getData().clear();
                 page = 1;
                 adapter.notifyDataSetChanged();
-                getData(-2, false);
+                getData(PublicFinal.SECOND, false);
 
             }
         });
@@ -132,12 +133,12 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
 
         mRecycleView.setAdapter(adapter);
 
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
 
     private void getData(int isFrist, boolean isDialog) {
-        if (-1 == isFrist) {
+        if (PublicFinal.FIRST == isFrist) {
             mVaryViewHelper.showLoadingView();
         }
 
@@ -161,7 +162,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                                     public void onClick(View v) {
                                         page = 1;
                                         adapter.getData().clear();
-                                        getData(-1, false);
+                                        getData(PublicFinal.FIRST, false);
                                     }
                                 });
                             } else {
@@ -208,14 +209,14 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
 
         } else {
             page++;
-            getData(-2, false);
+            getData(PublicFinal.SECOND, false);
         }
     }
 
     class onErrorListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
     }
 

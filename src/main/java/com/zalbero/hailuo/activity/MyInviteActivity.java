@@ -26,6 +26,7 @@ import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AppManager;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.LogUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -91,7 +92,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         helper = new VaryViewHelper(my_invite_ll);
         my_invite_button.setOnClickListener(this);
 
-        getData(-1);
+        getData(PublicFinal.FIRST);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
      * 获取邀请好友数据
      */
     private void getData(final int first) {
-        if (-1 == first) {
+        if (PublicFinal.FIRST == first) {
             helper.showLoadingView();
         }
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(MyInviteActivity.this, String.class, new IUpdateUI<String>() {
@@ -142,7 +143,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
                 helper.showErrorView(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getData(-1);
+                        getData(PublicFinal.FIRST);
                     }
                 });
             }

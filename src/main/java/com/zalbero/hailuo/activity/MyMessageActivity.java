@@ -27,6 +27,7 @@ import com.zalbero.hailuo.recycle.VaryViewHelper;
 import com.zalbero.hailuo.utils.AsyncHttpUtil;
 import com.zalbero.hailuo.utils.FastJsonUtils;
 import com.zalbero.hailuo.utils.LogUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.UIUtils;
 import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
@@ -95,7 +96,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
                 adapter.getData().clear();
                 page = 1;
                 adapter.notifyDataSetChanged();
-                getData(-2,false);
+                getData(PublicFinal.SECOND,false);
             }
         });
 
@@ -108,12 +109,12 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
             }
         });
 
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
     private void getData(final int isFrist, boolean isDialog){
         // 开启加载中动画.
-        if (-1 == isFrist)mVaryViewHelper.showLoadingView();
+        if (PublicFinal.FIRST == isFrist)mVaryViewHelper.showLoadingView();
 
         AsyncHttpUtil<String> http=new AsyncHttpUtil<>(this, String.class, new IUpdateUI<String>() {
             @Override
@@ -135,7 +136,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
                                     public void onClick(View v) {
                                         page = 1;
                                         adapter.getData().clear();
-                                        getData(-1, false);
+                                        getData(PublicFinal.FIRST, false);
                                     }
                                 });
                             }else {
@@ -174,7 +175,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
             mSwipeRefreshLayout.setEnabled(true);
         } else {
             page++;
-            getData(-2, false);
+            getData(PublicFinal.SECOND, false);
         }
     }
 
@@ -202,7 +203,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
         page = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class MyMessageActivity extends BaseActivity implements BaseQuickAdapter.
 
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
     }
 }

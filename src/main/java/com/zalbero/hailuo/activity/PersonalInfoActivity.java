@@ -46,6 +46,7 @@ import com.zalbero.hailuo.utils.LogUtils;
 import com.zalbero.hailuo.utils.LoginApi;
 import com.zalbero.hailuo.utils.OnLoginListener;
 import com.zalbero.hailuo.utils.PopupUtils;
+import com.zalbero.hailuo.utils.PublicFinal;
 import com.zalbero.hailuo.utils.PopupUtils.PopupLisenter;
 import com.zalbero.hailuo.utils.Tool;
 import com.zalbero.hailuo.utils.UIUtils;
@@ -245,7 +246,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         ll_area.setOnClickListener(this);
         ll_address.setOnClickListener(this);
         ll_isbound.setOnClickListener(this);
-        getData(-1, false);
+        getData(PublicFinal.FIRST, false);
     }
 
     @Override
@@ -278,7 +279,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 break;
             case R.id.activity_personal_info_ll_isbound:
                 if (bean == null) {// 资料未加载，先重新加载
-                    getData(-1, true);
+                    getData(PublicFinal.FIRST, true);
                 } else if ("".equals(bean.getWXuid())) {
                     DialogUtil.showCustomDialog(this, "请问是否绑定微信？", "确定", "取消", new MyCustomDialogListener2() {
                         @Override
@@ -414,7 +415,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
      * 方法描述：请求个人信息数据
      */
     public void getData(int isFrist, final boolean isShowDailog) {
-        if (isFrist == -1)
+        if (isFrist == PublicFinal.FIRST)
             helper.showLoadingView();
         AsyncHttpUtil<String> http = new AsyncHttpUtil<String>(this, String.class, new IUpdateUI<String>() {
             @Override
@@ -687,7 +688,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     class onErrorListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            getData(-1, false);
+            getData(PublicFinal.FIRST, false);
         }
 
     }
