@@ -49,9 +49,9 @@ public class ImageGridActivity extends BaseActivity implements
 		// drr holds the already selected paths, received as a JSON string; it is changed in place
 		// and sent back on every exit.
 		drr = FastJsonUtils.getObjectsList(getIntent().getStringExtra("drr"), String.class);
-		title = (TextView) findViewById(R.id.activity_image_grid_textView_title);
+		title = findViewById(R.id.activity_image_grid_textView_title);
 		title.setText(getIntent().getExtras().getString("album"));
-		back = (RelativeLayout) findViewById(R.id.activity_image_grid_linearLayout_back);
+		back = findViewById(R.id.activity_image_grid_linearLayout_back);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -69,7 +69,7 @@ public class ImageGridActivity extends BaseActivity implements
 				finish();
 			}
 		});
-		cancel = (TextView) findViewById(R.id.activity_image_grid_textView_cancel);
+		cancel = findViewById(R.id.activity_image_grid_textView_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -97,7 +97,7 @@ public class ImageGridActivity extends BaseActivity implements
 			}
 		}
 
-		bt =(Button) findViewById(R.id.bt);
+		bt = findViewById(R.id.bt);
 		bt.setText("完成"+"("+drr.size()+")");
 
 		bt.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ImageGridActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(0));
 		adapter = new ImageGridAdapter( dataList,drr);
 		adapter.setOnItemClickListener(this);
@@ -151,7 +151,7 @@ public class ImageGridActivity extends BaseActivity implements
 	//接口
 	@Override
 	public void onItemClick(int position) {
-		ImageItem item=((ImageItem)dataList.get(position));
+		ImageItem item=dataList.get(position);
 		String path = dataList.get(position).imagePath;
 		LogUtils.e("==============",path);
 		// Below the limit a tap toggles; a new pick is added only if the file still exists on

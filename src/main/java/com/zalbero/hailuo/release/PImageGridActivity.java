@@ -91,7 +91,7 @@ public class PImageGridActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		gridView = (GridView) findViewById(R.id.gridview);
+		gridView = findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(0));
 		adapter = new PmageGridAdapter(dataList);
 		adapter.setOnItemClickListener(this);
