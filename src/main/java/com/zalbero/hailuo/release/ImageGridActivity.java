@@ -1,6 +1,7 @@
 package com.zalbero.hailuo.release;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class ImageGridActivity extends BaseActivity implements
 
 	private void initView() {
 		gridView = findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ImageGridAdapter( dataList,drr);
 		adapter.setOnItemClickListener(this);
 		gridView.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.zalbero.hailuo.release;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class PImageGridActivity extends BaseActivity implements
 
 	private void initView() {
 		gridView = findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new PmageGridAdapter(dataList);
 		adapter.setOnItemClickListener(this);
 		gridView.setAdapter(adapter);
