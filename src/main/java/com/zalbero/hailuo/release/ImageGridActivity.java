@@ -38,7 +38,7 @@ public class ImageGridActivity extends BaseActivity implements
 	private TextView cancel;
 	private Button bt;
 	private RelativeLayout back;
-	private List<String> drr;
+	private List<String> selectedPaths;
 	private int size;
 
 	@Override
@@ -47,9 +47,9 @@ public class ImageGridActivity extends BaseActivity implements
 		setContentView(R.layout.activity_image_grid);
 		// The selection limit defaults to 9 when the caller passes no "size".
 		size = getIntent().getIntExtra("size",9);
-		// drr holds the already selected paths, received as a JSON string; it is changed in place
+		// selectedPaths holds the already selected paths, received as a JSON string; it is changed in place
 		// and sent back on every exit.
-		drr = FastJsonUtils.getObjectsList(getIntent().getStringExtra("drr"), String.class);
+		selectedPaths = FastJsonUtils.getObjectsList(getIntent().getStringExtra("drr"), String.class);
 		title = findViewById(R.id.activity_image_grid_textView_title);
 		title.setText(getIntent().getExtras().getString("album"));
 		back = findViewById(R.id.activity_image_grid_linearLayout_back);
@@ -58,8 +58,8 @@ public class ImageGridActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				JSONArray jsonArray = new JSONArray();
-				for (int i = 0; i < drr.size(); i++) {
-					jsonArray.put(drr.get(i));
+				for (int i = 0; i < selectedPaths.size(); i++) {
+					jsonArray.put(selectedPaths.get(i));
 				}
 				Intent intent = new Intent();
 				intent.putExtra("drr", jsonArray.toString());
@@ -85,12 +85,12 @@ public class ImageGridActivity extends BaseActivity implements
 		helper.init(getApplicationContext());
 		dataList = (List<ImageItem>) getIntent().getSerializableExtra("dataList");
 		initView();
-		// Marks images whose path is already in drr, so picks made in other albums show as
+		// Marks images whose path is already in selectedPaths, so picks made in other albums show as
 		// selected; paths must match exactly.
 		for (int i = 0; i < dataList.size(); i++) {
-			if (drr.size() > 0) {
-				for (int j = 0; j < drr.size(); j++) {
-					if (dataList.get(i).getImagePath().equals(drr.get(j))){
+			if (selectedPaths.size() > 0) {
+				for (int j = 0; j < selectedPaths.size(); j++) {
+					if (dataList.get(i).getImagePath().equals(selectedPaths.get(j))){
 						dataList.get(i).setSelected(true);
 						adapter.notifyDataSetChanged();
 					}
@@ -99,15 +99,15 @@ public class ImageGridActivity extends BaseActivity implements
 		}
 
 		bt = findViewById(R.id.bt);
-		bt.setText("完成"+"("+drr.size()+")");
+		bt.setText("完成"+"("+selectedPaths.size()+")");
 
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
                 JSONArray jsonArray = new JSONArray();
-                for (int j = 0; j < drr.size(); j++) {
-                    jsonArray.put(drr.get(j));
+                for (int j = 0; j < selectedPaths.size(); j++) {
+                    jsonArray.put(selectedPaths.get(j));
                 }
                 intent.putExtra("drr", jsonArray.toString());
 				// 24 with data makes TestPicActivity relay the selection and close as well.
@@ -120,7 +120,7 @@ public class ImageGridActivity extends BaseActivity implements
 	private void initView() {
 		gridView = findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter = new ImageGridAdapter( dataList,drr);
+		adapter = new ImageGridAdapter( dataList,selectedPaths);
 		adapter.setOnItemClickListener(this);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -157,28 +157,28 @@ public class ImageGridActivity extends BaseActivity implements
 		LogUtils.e("==============",path);
 		// Below the limit a tap toggles; a new pick is added only if the file still exists on
 		// disk.
-		if (drr.size()<size) {
+		if (selectedPaths.size()<size) {
 			if (!item.isSelected) {
 				File f = new File(path);
 				if (f.exists()) {
 					dataList.get(position).setSelected(true);
-					drr.add(path);
-					bt.setText("完成"+"("+drr.size()+")");
+					selectedPaths.add(path);
+					bt.setText("完成"+"("+selectedPaths.size()+")");
 				} else {
 					mHandler.sendEmptyMessage(1);
 				}
 			}else if (item.isSelected){
 				dataList.get(position).setSelected(false);
-				drr.remove(path);
-				bt.setText("完成"+"("+drr.size()+")");
+				selectedPaths.remove(path);
+				bt.setText("完成"+"("+selectedPaths.size()+")");
 			}
 
-		}else if (drr.size()>=size) {
+		}else if (selectedPaths.size()>=size) {
 			if (item.isSelected) {
 				item.isSelected=!item.isSelected;
 				dataList.get(position).setSelected(false);
-				drr.remove(path);
-				bt.setText("完成"+"("+drr.size()+")");
+				selectedPaths.remove(path);
+				bt.setText("完成"+"("+selectedPaths.size()+")");
 			}else {
 				Message message = Message.obtain(mHandler, 0);
 				message.sendToTarget();
@@ -191,8 +191,8 @@ public class ImageGridActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// Same result as the title back button: code 25 with the current selection.
 		JSONArray jsonArray = new JSONArray();
-		for (int i = 0; i < drr.size(); i++) {
-			jsonArray.put(drr.get(i));
+		for (int i = 0; i < selectedPaths.size(); i++) {
+			jsonArray.put(selectedPaths.get(i));
 		}
 		Intent intent = new Intent();
 		intent.putExtra("drr", jsonArray.toString());

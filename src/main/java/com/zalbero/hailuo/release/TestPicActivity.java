@@ -34,7 +34,7 @@ public class TestPicActivity extends BaseActivity {
      * it on each creation.
      */
     public static Bitmap bimap;
-    private String drrString;
+    private String selectedPathsJson;
     private boolean isSingle;//判断单选还是多选   单选:true  多选:false
     private int size;
     @BindView(R.id.relativeLayout_title)
@@ -85,9 +85,9 @@ public class TestPicActivity extends BaseActivity {
         bimap = BitmapFactory.decodeResource(
                 getResources(),
                 R.drawable.upload_icon_02);
-        // drrString carries the multi-pick selection across albums; it is forwarded to each grid
+        // selectedPathsJson carries the multi-pick selection across albums; it is forwarded to each grid
         // and replaced when one returns 25.
-        drrString = getIntent().getStringExtra("drr");
+        selectedPathsJson = getIntent().getStringExtra("drr");
         // Selection limit forwarded to the grid, defaulting to 9.
         size = getIntent().getIntExtra("size",9);
     }
@@ -109,7 +109,7 @@ public class TestPicActivity extends BaseActivity {
                     Intent intent = new Intent(TestPicActivity.this, ImageGridActivity.class);
                     intent.putExtra("album", dataList.get(position).bucketName);
                     intent.putExtra("dataList", (Serializable) dataList.get(position).imageList);
-                    intent.putExtra("drr", drrString);
+                    intent.putExtra("drr", selectedPathsJson);
                     intent.putExtra("size",size);
                     startActivityForResult(intent, 22);
                 }
@@ -147,7 +147,7 @@ public class TestPicActivity extends BaseActivity {
                     finish();
 
                 } else if (resultCode == 25) {
-                    drrString = data.getStringExtra("drr");
+                    selectedPathsJson = data.getStringExtra("drr");
                 }
                 break;
         }
