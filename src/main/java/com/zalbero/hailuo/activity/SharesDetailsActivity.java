@@ -560,13 +560,13 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
             mMenuView = inflater.inflate(R.layout.popup_addtoplan, null);
 
 
-            mGridView = (GridView) mMenuView.findViewById(R.id.popup_addtoplan_gv);
+            mGridView = mMenuView.findViewById(R.id.popup_addtoplan_gv);
             cAdapter = new ChoosePlanAdapter(cList, SharesDetailsActivity.this);
             mGridView.setAdapter(cAdapter);
             cAdapter.notifyDataSetChanged();
 
-            tv_close = (TextView) mMenuView.findViewById(R.id.popup_addtoplan_tv_cancel);
-            tv_commit = (TextView) mMenuView.findViewById(R.id.popup_addtoplan_tv_commit);
+            tv_close = mMenuView.findViewById(R.id.popup_addtoplan_tv_cancel);
+            tv_commit = mMenuView.findViewById(R.id.popup_addtoplan_tv_commit);
 
 
             tv_close.setOnClickListener(SharesDetailsActivity.this);

@@ -57,9 +57,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			// All view lookups and listeners are set only on this branch. When the saved version
 			// matches, viewPager, launcher_btn and launcher_lin stay null.
 			list = new ArrayList<View>();
-			viewPager = (ViewPager) findViewById(R.id.launcher_viewpager);
-			launcher_lin = (LinearLayout) findViewById(R.id.launcher_lin);
-			launcher_btn = (Button) findViewById(R.id.launcher_btn);
+			viewPager = findViewById(R.id.launcher_viewpager);
+			launcher_lin = findViewById(R.id.launcher_lin);
+			launcher_btn = findViewById(R.id.launcher_btn);
 			launcher_btn.setOnClickListener(this);
 			for (int i = 0; i < images_id.length; i++) {
 				ImageView img = new ImageView(this);

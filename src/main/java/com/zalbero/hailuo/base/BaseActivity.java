@@ -61,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void showToast(String message) {
         View toastRoot = LayoutInflater.from(this).inflate(R.layout.toast, null);
-        TextView mTextView = (TextView) toastRoot.findViewById(R.id.toast_tv);
+        TextView mTextView = toastRoot.findViewById(R.id.toast_tv);
         mTextView.setText(message);
         Toast toastStart = new Toast(this);
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);

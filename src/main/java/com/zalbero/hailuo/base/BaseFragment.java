@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showToast(String message) {
         View toastRoot = LayoutInflater.from(getActivity()).inflate(R.layout.toast, null);
-        TextView mTextView = (TextView) toastRoot.findViewById(R.id.toast_tv);
+        TextView mTextView = toastRoot.findViewById(R.id.toast_tv);
         mTextView.setText(message);
         Toast toastStart = new Toast(getActivity());
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
