@@ -2,6 +2,7 @@ package com.zalbero.hailuo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -935,7 +936,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             // 设置弹出窗体可点击
             this.setFocusable(true);
             // 实例化一个透明的ColorDrawable
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
             // Panning keeps the search field visible when the keyboard opens in this focusable
@@ -999,7 +1000,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             // 设置弹出窗体可点击
             this.setFocusable(true);
             // 实例化一个透明的ColorDrawable
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             // 设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
         }

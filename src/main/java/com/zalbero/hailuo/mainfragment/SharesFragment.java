@@ -2,6 +2,7 @@ package com.zalbero.hailuo.mainfragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -309,7 +310,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
@@ -338,7 +339,7 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
