@@ -68,7 +68,7 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
 
         titleBar.leftBack(this);
         titleBar.setTitle("积分兑换");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             //或设置RelativeLayout的高度
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();

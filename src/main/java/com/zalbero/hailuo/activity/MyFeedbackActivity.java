@@ -61,7 +61,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
     }
 
     //设置标题栏距离顶部的距离
-    if (Build.VERSION.SDK_INT >= 19){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
       rl_title.setBackgroundResource(R.drawable.title_b);
       LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
       lp1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

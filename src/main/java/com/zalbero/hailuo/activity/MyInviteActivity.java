@@ -76,7 +76,7 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         titleBar.setTitle("邀请好友");
 
         // 设置标题距离顶部的距离
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             lp1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

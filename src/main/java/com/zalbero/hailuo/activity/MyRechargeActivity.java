@@ -84,7 +84,7 @@ public class MyRechargeActivity extends BaseActivity implements RechargePayAdapt
         titleBar.leftBack(this);
         titleBar.setTitle("账户充值");
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45)+UIUtils.getStatusBarHeight();

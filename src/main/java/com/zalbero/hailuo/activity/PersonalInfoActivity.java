@@ -145,7 +145,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         pfWX = new Wechat(this);
         titleBar.setTitle("个人信息");
         titleBar.leftBack(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         titleBar.setTitle("注册");
         titleBar.leftBack(this);
         //实现一体化
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             layoutParams.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else {
             rl_title.setBackgroundResource(R.drawable.title_s);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             layoutParams.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

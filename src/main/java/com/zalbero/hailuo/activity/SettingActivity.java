@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // On API 19 and up the header is drawn under the status bar. It grows by the status bar
         // height, and the title bar gets an equal top margin. For example, if dp2px(45) gives 135
         // and the status bar is 72, the header is 207 tall and the title sits 72 down.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             // The cast assumes rl_title's parent is a LinearLayout; any other parent throws
             // ClassCastException.

@@ -125,7 +125,7 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
         helper = new VaryViewHelper(ll_parent);
         titleBar.setTitle(getIntent().getStringExtra("title"));
         titleBar.leftBack(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
 
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();

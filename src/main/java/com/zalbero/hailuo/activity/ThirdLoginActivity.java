@@ -59,7 +59,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
         // down by the same margin, so it sits below the status bar. Example: 45dp plus a 24dp
         // status bar gives 69dp. The casts require rl_title inside a LinearLayout and titleBar
         // inside a FrameLayout.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

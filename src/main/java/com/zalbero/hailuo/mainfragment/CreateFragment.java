@@ -63,7 +63,7 @@ public class CreateFragment extends BaseFragment implements
     public void OnActCreate(Bundle savedInstanceState) {
         // On API 19 and up the title bar grows by the status bar height and its inner container
         // gets the same top margin, so the title content sits below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             // 标题栏高度加上状态栏高度

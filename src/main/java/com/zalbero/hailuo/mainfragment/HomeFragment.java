@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // From API 19 the title extends under the status bar. Its height grows by the bar height
         // and the inner container moves down by the same amount. E.g. 45dp at density 2 is 90px;
         // with a 48px bar the title becomes 138px.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();

@@ -128,7 +128,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // text stays below it. For example, if dp2px(45) gives 135px and the status bar is 72px,
         // the bar is 207px. The casts assume rl_title sits in a LinearLayout and
         // rl_title_container in a RelativeLayout, otherwise they throw ClassCastException.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_title.setBackgroundResource(R.drawable.title_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             params1.height = UIUtils.dp2px(45) + UIUtils.getStatusBarHeight();
@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // Same status bar allowance for both headers: 197dp for the logged-in one and 151dp for
         // the logged-out one. Each header's inner layout gets a top margin equal to the status bar
         // height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             rl_login.setBackgroundResource(R.drawable.bg_login_b);
             LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) rl_login.getLayoutParams();
             params1.height = UIUtils.dp2px(197) + UIUtils.getStatusBarHeight();
