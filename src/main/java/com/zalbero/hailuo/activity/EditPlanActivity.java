@@ -480,8 +480,8 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * isFirst -1 shows the full loading view, used on first load and retry. Other values, such as
-     * -2 after optimizing, refresh the list without it.
+     * isFirst FIRST shows the full loading view, used on first load and retry. Other values, such as
+     * SECOND after optimizing, refresh the list without it.
      */
     private void getData(final int isFirst, boolean isDialog) {
         if (isFirst == PublicFinal.FIRST) {
@@ -729,7 +729,7 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                         }
                         tv_commit.setText("返回方案列表");
                         tv_commit.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.btn_create2));
-                        // The list is emptied before getData(-2), because getData appends to it.
+                        // The list is emptied before getData(SECOND), because getData appends to it.
                         list.clear();
                         getData(PublicFinal.SECOND, false);
                         MobclickAgent.onEvent(EditPlanActivity.this, "Optimize");

@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
      * 获取当前广告
      */
     private void getRandomAdvertisement(int isFirst) {
-        // Only -1 shows the loading view; every call here passes -1.
+        // Only FIRST shows the loading view; every call here passes FIRST.
         if (isFirst == PublicFinal.FIRST)
             helper.showLoadingView();
         AsyncHttpUtil<String> http = new AsyncHttpUtil<>(getActivity(), String.class, new IUpdateUI<String>() {

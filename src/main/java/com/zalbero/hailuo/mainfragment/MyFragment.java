@@ -288,7 +288,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * isFrist == -1 swaps in the full loading view. The event handlers pass -2, which refreshes in
+     * isFrist == FIRST swaps in the full loading view. The event handlers pass SECOND, which refreshes in
      * place and keeps the current view. isShowDailog is passed straight to the post call.
      */
     public void getData(int isFrist, boolean isShowDailog) {
@@ -385,8 +385,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Profile, read-message and system-message events all refresh silently with -2. Login instead
-     * uses -1, so the loading view covers the switch from the logged-out header.
+     * Profile, read-message and system-message events all refresh silently with SECOND. Login instead
+     * uses FIRST, so the loading view covers the switch from the logged-out header.
      */
     @Subscribe
     public void onEventMainThread(MyEvent event) {
