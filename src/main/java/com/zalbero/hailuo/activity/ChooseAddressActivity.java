@@ -128,11 +128,11 @@ public class ChooseAddressActivity extends BaseActivity implements AddressAdapte
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
                     if ("0".equals(obj.getString("errno"))) {
-                        List<AddressBean> ll = FastJsonUtils.getObjectsList(obj.getString("data"), AddressBean.class);
+                        List<AddressBean> addresses = FastJsonUtils.getObjectsList(obj.getString("data"), AddressBean.class);
                         helper.showDataView();
 
-                        if (ll != null && ll.size() > 0) {
-                            list.addAll(ll);
+                        if (addresses != null && addresses.size() > 0) {
+                            list.addAll(addresses);
                             if (isEdit){
                                 for (int i = 0; i < list.size(); i++) {
                                       if (list.get(i).getAddressid().equals(addressId)){

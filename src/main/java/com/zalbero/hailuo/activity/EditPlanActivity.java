@@ -149,9 +149,9 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 list.clear();
-                List<PlanItemsBean> ll = FastJsonUtils.getObjectsList(oldData, PlanItemsBean.class);
-                if (ll != null && ll.size() > 0) {
-                    list.addAll(ll);
+                List<PlanItemsBean> items = FastJsonUtils.getObjectsList(oldData, PlanItemsBean.class);
+                if (items != null && items.size() > 0) {
+                    list.addAll(items);
                 }
                 // An "add" placeholder (sid "-1", isAdd true) is appended when the list is empty,
                 // or has fewer than 12 rows and does not already end in one. The same rule is
@@ -500,28 +500,28 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                         // oldData keeps the raw server list as the snapshot that "restore"
                         // reloads.
                         oldData = obj.getString("rst");
-                        List<PlanItemsBean> ll = FastJsonUtils.getObjectsList(oldData, PlanItemsBean.class);
+                        List<PlanItemsBean> sortedItems = FastJsonUtils.getObjectsList(oldData, PlanItemsBean.class);
                         // old is built from a sorted copy so it can be compared with the sorted
                         // current selection. The list shown to the user is parsed again from rst
                         // and keeps the server's order.
-                        Collections.sort(ll);
+                        Collections.sort(sortedItems);
                         old = "";
-                        for (int i = 0; i < ll.size(); i++) {
-                            if (!ll.get(i).isAdd()) {
+                        for (int i = 0; i < sortedItems.size(); i++) {
+                            if (!sortedItems.get(i).isAdd()) {
                                 if (TextUtils.isEmpty(old)) {
-                                    old = ll.get(i).getSid();
+                                    old = sortedItems.get(i).getSid();
                                 } else {
-                                    old = old + "," + ll.get(i).getSid();
+                                    old = old + "," + sortedItems.get(i).getSid();
                                 }
 
                             }
                         }
 
-                        List<PlanItemsBean> lll = FastJsonUtils.getObjectsList(obj.getString("rst"), PlanItemsBean.class);
-                        if (lll != null && lll.size() > 0) {
+                        List<PlanItemsBean> items = FastJsonUtils.getObjectsList(obj.getString("rst"), PlanItemsBean.class);
+                        if (items != null && items.size() > 0) {
                             // Rows are appended, not replaced. Callers must clear list before
                             // reloading, as goOptimization does.
-                            list.addAll(lll);
+                            list.addAll(items);
                         }
                         if ((list.size() < 12 && list.size() > 0 && !list.get(list.size() - 1).isAdd()) || list.size() == 0) {
                             PlanItemsBean bean = new PlanItemsBean();
@@ -566,14 +566,14 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                     JSONObject obj = new JSONObject(jsonStr);
 
                     if ("0".equals(obj.getString("errno"))) {
-                        List<SharesBean> ll = FastJsonUtils.getObjectsList(obj.getString("rst"), SharesBean.class);
-                        if (ll != null && ll.size() > 0) {
+                        List<SharesBean> shares = FastJsonUtils.getObjectsList(obj.getString("rst"), SharesBean.class);
+                        if (shares != null && shares.size() > 0) {
                             // Page 1 replaces the results and later pages append. An empty page
                             // ends loading.
                             if (searchPage == 1) {
-                                sAdapter.setNewData(ll);
+                                sAdapter.setNewData(shares);
                             } else {
-                                sAdapter.addData(ll);
+                                sAdapter.addData(shares);
                             }
                             sAdapter.loadMoreComplete();
                         } else {

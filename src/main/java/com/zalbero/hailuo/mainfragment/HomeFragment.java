@@ -236,9 +236,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                         JSONObject object = new JSONObject(obj.getString("rst"));
                         // num is the plan limit, not the count of returned items.
                         planSize = object.getInt("num");
-                        List<HomeBean> ll = FastJsonUtils.getObjectsList(object.getString("items"), HomeBean.class);
-                        if (ll != null && ll.size() > 0) {
-                            list.addAll(ll);
+                        List<HomeBean> plans = FastJsonUtils.getObjectsList(object.getString("items"), HomeBean.class);
+                        if (plans != null && plans.size() > 0) {
+                            list.addAll(plans);
                             tv_edit.setVisibility(View.VISIBLE);
                         } else {
                             tv_edit.setVisibility(View.GONE);

@@ -372,12 +372,12 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                         try {
                             JSONObject obj = new JSONObject(jsonStr);
                             if ("0".equals(obj.getString("errno"))) {
-                                List<SharesBean> ll = FastJsonUtils.getObjectsList(obj.getString("rst"), SharesBean.class);
-                                if (ll != null && ll.size() > 0) {
+                                List<SharesBean> shares = FastJsonUtils.getObjectsList(obj.getString("rst"), SharesBean.class);
+                                if (shares != null && shares.size() > 0) {
                                     if (searchPage == 1) {
-                                        adapter.setNewData(ll);
+                                        adapter.setNewData(shares);
                                     } else {
-                                        adapter.addData(ll);
+                                        adapter.addData(shares);
                                     }
                                     adapter.loadMoreComplete();
                                 } else {
@@ -608,22 +608,22 @@ public class SharesFragment extends BaseFragment implements View.OnClickListener
                             JSONObject obj = new JSONObject(jsonStr);
                             if ("0".equals(obj.getString("errno"))) {
                                 JSONObject object = new JSONObject(obj.getString("rst"));
-                                List<PlanBean> ll = FastJsonUtils.getObjectsList(object.getString("items"), PlanBean.class);
-                                if (ll == null) {
-                                    ll = new ArrayList<>();
+                                List<PlanBean> plans = FastJsonUtils.getObjectsList(object.getString("items"), PlanBean.class);
+                                if (plans == null) {
+                                    plans = new ArrayList<>();
                                 }
                                 planSize = object.getInt("number");
-                                if (ll.size() < planSize) {
+                                if (plans.size() < planSize) {
                                     PlanBean planBean = new PlanBean();
                                     planBean.setPlanid("-1");
-                                    ll.add(planBean);
+                                    plans.add(planBean);
                                 }
-                                if (!"-1".equals(ll.get(0).getPlanid())) {
-                                    planid = ll.get(0).getPlanid();
-                                    ll.get(0).setSelected(true);
+                                if (!"-1".equals(plans.get(0).getPlanid())) {
+                                    planid = plans.get(0).getPlanid();
+                                    plans.get(0).setSelected(true);
                                 }
                                 cList.clear();
-                                cList.addAll(ll);
+                                cList.addAll(plans);
                                 cAdapter.notifyDataSetChanged();
                                 if (isProgress) {
                                     addWindow.showAtLocation(ll_parent, Gravity.CENTER, 0, 0);
