@@ -284,35 +284,35 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds three parallel name lists: li[i] is province i, li1[i] holds its cities, and
-     * li2[i][k] holds the districts of city k. Two provinces with three cities each give li of 2,
-     * li1 of 2×3 and li2 of 2×3 lists. Any exception is only printed.
+     * Builds three parallel name lists: provinces[i] is province i, cities[i] holds its cities, and
+     * districts[i][k] holds the districts of city k. Two provinces with three cities each give
+     * provinces of 2, cities of 2×3 and districts of 2×3 lists. Any exception is only printed.
      */
     private void getList(String s) {
         try {
-            ArrayList<String> li;
-            ArrayList<ArrayList<String>> li1;
-            ArrayList<ArrayList<ArrayList<String>>> li2;
+            ArrayList<String> provinces;
+            ArrayList<ArrayList<String>> cities;
+            ArrayList<ArrayList<ArrayList<String>>> districts;
             list = FastJsonUtils.getObjectsList(s, ProvinceModel.class);
-            li = new ArrayList<>();
-            li1 = new ArrayList<>();
-            li2 = new ArrayList<>();
+            provinces = new ArrayList<>();
+            cities = new ArrayList<>();
+            districts = new ArrayList<>();
             for (int j = 0; j < list.size(); j++) {
-                li.add(list.get(j).getName());
-                ArrayList<String> li11 = new ArrayList<>();
-                ArrayList<ArrayList<String>> li21 = new ArrayList<>();
+                provinces.add(list.get(j).getName());
+                ArrayList<String> citiesOfProvince = new ArrayList<>();
+                ArrayList<ArrayList<String>> districtsOfProvince = new ArrayList<>();
                 for (int k = 0; k < list.get(j).getChild().size(); k++) {
-                    li11.add(list.get(j).getChild().get(k).getName());
-                    ArrayList<String> li22 = new ArrayList<>();
+                    citiesOfProvince.add(list.get(j).getChild().get(k).getName());
+                    ArrayList<String> districtsOfCity = new ArrayList<>();
                     for (int l = 0; l < list.get(j).getChild().get(k).getChild().size(); l++) {
-                        li22.add(list.get(j).getChild().get(k).getChild().get(l).getName());
+                        districtsOfCity.add(list.get(j).getChild().get(k).getChild().get(l).getName());
                     }
-                    li21.add(li22);
+                    districtsOfProvince.add(districtsOfCity);
                 }
-                li1.add(li11);
-                li2.add(li21);
+                cities.add(citiesOfProvince);
+                districts.add(districtsOfProvince);
             }
-            pwArea.setPicker(li, li1, li2, true);
+            pwArea.setPicker(provinces, cities, districts, true);
             // No wheel wraps around at its ends.
             pwArea.setCyclic(false, false, false);
         } catch (Exception e) {
