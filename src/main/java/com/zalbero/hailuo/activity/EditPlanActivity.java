@@ -447,13 +447,13 @@ public class EditPlanActivity extends BaseActivity implements View.OnClickListen
                 JSONObject tyObj = new JSONObject(object.getString("ty"));
                 // annualized and wave are fractions shown as percentages. BigDecimal keeps the
                 // multiplication by 100 exact; for example, "0.1234" becomes 12.34%.
-                BigDecimal re1 = new BigDecimal(tyObj.getString("annualized"));
-                BigDecimal re2 = new BigDecimal(Float.toString(100));
-                tv_year.setText(re1.multiply(re2).floatValue() + "%");
+                BigDecimal annualized = new BigDecimal(tyObj.getString("annualized"));
+                BigDecimal hundred = new BigDecimal(Float.toString(100));
+                tv_year.setText(annualized.multiply(hundred).floatValue() + "%");
 
                 JSONObject wmObj = new JSONObject(object.getString("wm"));
-                BigDecimal re3 = new BigDecimal(wmObj.getString("wave"));
-                tv_risk.setText(re3.multiply(re2).floatValue() + "%");
+                BigDecimal wave = new BigDecimal(wmObj.getString("wave"));
+                tv_risk.setText(wave.multiply(hundred).floatValue() + "%");
 
                 JSONObject frObj = new JSONObject(object.getString("fr"));
                 tv_mobility.setText(frObj.getString("flowability"));

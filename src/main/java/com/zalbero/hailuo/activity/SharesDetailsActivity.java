@@ -261,9 +261,9 @@ public class SharesDetailsActivity extends BaseActivity implements View.OnClickL
 
                             pb_grade.setProgress((int) (Float.parseFloat(bean.getSystem_score()) * 20));
 
-                            BigDecimal re1 = new BigDecimal(bean.getCirculation());
-                            BigDecimal re2 = new BigDecimal(Float.toString(100));
-                            tv_ltb.setText(re1.multiply(re2).floatValue() + "%");
+                            BigDecimal circulation = new BigDecimal(bean.getCirculation());
+                            BigDecimal hundred = new BigDecimal(Float.toString(100));
+                            tv_ltb.setText(circulation.multiply(hundred).floatValue() + "%");
                             tv_syl.setText(bean.getPe());
                             tv_nwp.setText(bean.getAround());
                             if (Float.parseFloat("".equals(bean.getAround()) ? "0" : bean.getAround()) > 1) {
