@@ -173,11 +173,11 @@ public class MyExchangeActivity extends BaseActivity implements BaseQuickAdapter
                         adapter.notifyDataSetChanged();
                     } else {
                         showToast(obj.getString("errmsg"));
-                        mVaryViewHelper.showErrorView(new onErrorListener());
+                        sendFail(ExceptionType.RequestFailException);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mVaryViewHelper.showErrorView(new onErrorListener());
+                    sendFail(ExceptionType.JsonMappingException);
                 }
 
             }
