@@ -523,8 +523,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
                     if ("0".equals(obj.getString("errno"))) {
-                        if (bean != null) bean.setRegion(provinceName + " " + cityName + " " + districtName);
-                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(provinceName + " " + cityName + " " + districtName);
+                        String region = provinceName + " " + cityName + " " + districtName;
+                        if (bean != null) bean.setRegion(region);
+                        MyApplication.getInstance().getBaseSharePreference().saveMyAddress(region);
                     } else showToast(obj.getString("errmsg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
