@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.zalbero.hailuo.AppTest;
 import com.zalbero.hailuo.R;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the shares and plans tests share: a user made through the server, and reading the screens. */
 abstract class ShareScreens extends AppTest {
@@ -97,8 +97,12 @@ abstract class ShareScreens extends AppTest {
         }
     }
 
+    /** Whether the app's own toast layout showed this text; plain toasts (no view) are passed over. */
     static boolean toasted(String text) {
-        return ShadowToast.showedCustomToast(text, R.id.toast_tv);
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && text.equals(text(t.getView(), R.id.toast_tv))) return true;
+        }
+        return false;
     }
 
     /** The latest dialog, once it shows this message. */
