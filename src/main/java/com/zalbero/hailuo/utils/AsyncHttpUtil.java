@@ -14,7 +14,9 @@ import com.zalbero.hailuo.utils.http.ExceptionType;
 import com.zalbero.hailuo.utils.http.IUpdateUI;
 import com.zalbero.hailuo.utils.http.ProgressUtils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.IOException;
@@ -22,6 +24,10 @@ import java.io.IOException;
 import org.json.JSONException;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 网络请求：一个请求一个实例，回调都在主线程。
@@ -29,7 +35,16 @@ import cz.msebera.android.httpclient.Header;
  */
 public class AsyncHttpUtil<T> {
     private static final String TAG = "AsyncHttpUtil";
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                                                       HttpUriRequest uriRequest, String contentType,
+                                                       ResponseHandlerInterface responseHandler, Context context) {
+            // 共用的上下文里存着当前请求的连接，并发时会读到别的请求的；每个请求用自己的子上下文
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, responseHandler, context);
+        }
+    };
 
     private final Context context;
     private final Class<T> clazz;
